@@ -680,7 +680,7 @@ public class BizCertificateApplicationController {
             // present but blank still counts as an incomplete application.
             if (null == application || "".equals(application.getApplicationDate()) || "".equals(application.getCertificateGrade())) missingData.add(CompanyApplicationDataKey.APPLICATION.getCode());
         }else {
-            List<String> fieldNames = Arrays.asList("applicationDate,applicationType,applicationPerson,applicationPersonTel,certificateType,certificateGrade");
+            List<String> fieldNames = Arrays.asList("applicationDate,applicationType,applicationPerson,applicationPersonTel,certificateType,certificateGrade".split(","));
             List<String> appList = ObjectCheckUtil.checkObjFieldsIsNull(application,fieldNames);
             if (appList != null && appList.size() > 0){
                 if (!appList.contains("certificateType") && !appList.contains("certificateGrade")) {

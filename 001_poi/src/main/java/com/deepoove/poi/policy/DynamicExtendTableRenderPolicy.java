@@ -1,6 +1,6 @@
 package com.deepoove.poi.policy;
 
-import com.deepoove.poi.NiceXWPFDocument;
+import com.deepoove.poi.xwpf.NiceXWPFDocument;
 import com.deepoove.poi.XWPFTemplate;
 import com.deepoove.poi.data.DynameTableRenderData;
 import com.deepoove.poi.template.ElementTemplate;
@@ -16,11 +16,15 @@ import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlObject;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTTbl;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * 针对动态数据填充单元格策略基类
  */
 public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
+
+	protected static final Logger logger = LoggerFactory.getLogger(DynamicExtendTableRenderPolicy.class);
 
 	@Override
 	public void render(ElementTemplate eleTemplate, Object data, XWPFTemplate template) {
@@ -72,7 +76,7 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 				final XmlObject xmlObject=xmlCursor.getObject();
 				final CTTbl tbl=(CTTbl)xmlObject;
 				/*获取表格对象*/
-				XWPFTable table=doc.getAllTable(tbl);
+				XWPFTable table=doc.getAllTables().stream().filter(t -> t.getCTTbl() == tbl).findFirst().orElse(null);
 				/*渲染*/
 				render(table,data);
 			} catch (Exception e) {
@@ -93,8 +97,6 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 		logger.debug("触发数据表格删除操作:"+run.getSource());
 		/*获取段落、表格等元素集合*/
 		List<IBodyElement> lstElements=doc.getBodyElements();
-		// Removing element i shifts the next element into slot i, and the loop still advances, so
-		// a directly adjacent matching table can be skipped.
 		for (int i = 0; i < lstElements.size(); i++) {
 			/*按序遍历每个元素*/
 			IBodyElement iElement=lstElements.get(i);
@@ -107,6 +109,7 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 				if (startIndex>=0) {
 					logger.debug("开始删除对应数据表数据及内容");
 					doc.removeBodyElement(i);
+					i--;
 				}
 			}
 		}

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.deepoove.poi.data.PictureRenderData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,7 +140,8 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         String bizId = bizCertificateApplicationEntity.getId();
         String certificateType = bizCertificateApplicationEntity.getCertificateType();
         String businessType = bizCertificateApplicationEntity.getCertificateBusinessType();
-        Map<String, List<Map<String, PictureRenderData>>> reMap = new HashMap<>();
+        // The async conversions put into this map from several threads at once.
+        Map<String, List<Map<String, PictureRenderData>>> reMap = Collections.synchronizedMap(new HashMap<>());
         QueryWrapper<BizCertificateApplicationAttachmentEntity> queryWrapper2 = new QueryWrapper<>();
         queryWrapper2.lambda().eq(BizCertificateApplicationAttachmentEntity::getBizId, bizId);
         // Sorting by file type first is what the grouping loop relies on: each type must arrive as
@@ -190,9 +192,18 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
             }
         }
         // Flushes the last run, which the loop never reaches because a flush only happens when the
-        // type changes.
+        // type changes. The YZ suffix rule applies to it as well.
         if (!CollectionUtils.isEmpty(bizCertificateApplicationAttachmentEntities)) {
-            mapTemp.put(fileType, bizCertificateApplicationAttachmentEntities);
+            if (certificateType.equals(CertificateType.YZ.getCode()) && codes.contains(fileType)) {
+                if (businessType.contains("国家统一考试试卷") || businessType.contains("涉密防伪票据证书")) {
+                    mapTemp.put(fileType + "2", bizCertificateApplicationAttachmentEntities);
+                }
+                if (businessType.contains("涉密档案数字化加工") || businessType.contains("涉密文件资料") || businessType.contains("涉密光电磁介质")) {
+                    mapTemp.put(fileType + "1", bizCertificateApplicationAttachmentEntities);
+                }
+            } else {
+                mapTemp.put(fileType, bizCertificateApplicationAttachmentEntities);
+            }
         }
         int size = mapTemp.size();
         // await returns only when the count reaches zero, so each key must cause exactly one
