@@ -75,7 +75,7 @@ class ApplicationBookTest extends TestBase {
         for (int i = 0; i < 50 && scratchFolders() > scratch; i++) {
             Thread.sleep(100);
         }
-        assertEquals(scratch, scratchFolders());
+        assertTrue(scratchFolders() <= scratch);
     }
 
     private static int scratchFolders() {

@@ -13,6 +13,7 @@ import jnpf.basic.service.BizCertificateManageAttachmentService;
 import jnpf.manage.entity.BizAnnualReport;
 import jnpf.manage.entity.BizAnnualReportCertificateRelation;
 import jnpf.manage.entity.BizCertificate;
+import jnpf.manage.enums.CertificateType;
 import jnpf.manage.pagination.BizAnnualReportPagination;
 import jnpf.manage.service.BizAnnualReportCertificateRelationService;
 import jnpf.manage.service.BizAnnualReportService;
@@ -26,6 +27,8 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class BizAnnualReportServiceTest extends TestBase {
+
+    static final String YZ = CertificateType.YZ.getCode();
 
     @Resource
     BizAnnualReportService service;
@@ -47,7 +50,7 @@ class BizAnnualReportServiceTest extends TestBase {
     BizAnnualReport report(Integer year, String grade, String biz, String person, String submit) {
         BizAnnualReport r = new BizAnnualReport();
         r.setYear(year);
-        r.setCertificateType("YZ");
+        r.setCertificateType(YZ);
         r.setCertificateGrade(grade);
         r.setCertificateBusinessType(biz);
         r.setPerson(person);
@@ -90,7 +93,7 @@ class BizAnnualReportServiceTest extends TestBase {
         assertEquals(Arrays.asList("王五五"), persons(p));
         p = new BizAnnualReportPagination();
         p.setYear(2023);
-        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList("YZ", "", "X")), new ArrayList<>(Arrays.asList("", "乙级"))));
+        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList(YZ, "", "X")), new ArrayList<>(Arrays.asList("", "乙级"))));
         assertEquals(Arrays.asList("张三", "李四"), persons(p));
         p = new BizAnnualReportPagination();
         p.setPerson("五");
@@ -120,7 +123,7 @@ class BizAnnualReportServiceTest extends TestBase {
         service.update(a);
         assertEquals("赵六", service.queryById(a.getId()).getPerson());
         assertThrows(IllegalArgumentException.class, () -> service.insert(null));
-        assertThrows(IllegalArgumentException.class, () -> service.update(null));
+        assertThrows(IllegalArgumentException.class, () -> service.update((BizAnnualReport) null));
     }
 
     @Test

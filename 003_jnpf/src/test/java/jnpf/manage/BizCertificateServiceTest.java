@@ -20,6 +20,7 @@ import jnpf.basic.module.BizAttachmentModule;
 import jnpf.basic.service.BizCertificateManageAttachmentService;
 import jnpf.basic.util.ZipUtilsOfApache;
 import jnpf.manage.entity.BizCertificate;
+import jnpf.manage.enums.CertificateType;
 import jnpf.manage.enums.CertificateStatus;
 import jnpf.manage.module.BizCertificateModule;
 import jnpf.manage.pagination.BizCertificatePagination;
@@ -33,6 +34,8 @@ import org.junit.jupiter.api.Test;
 import static org.junit.jupiter.api.Assertions.*;
 
 class BizCertificateServiceTest extends TestBase {
+
+    static final String JG = CertificateType.JG.getCode(), YZ = CertificateType.YZ.getCode(), JC = CertificateType.JC.getCode();
 
     @Resource
     BizCertificateService service;
@@ -75,9 +78,9 @@ class BizCertificateServiceTest extends TestBase {
 
     @Test
     void sliceQueryEachFilterPagedAndAll() {
-        BizCertificate a = cert("JG", "甲级", "X", "C-001", "2023-01-10", "有效");
-        BizCertificate b = cert("YZ", "乙级", "Y", "C-002", "2023-01-31 15:00:00", CertificateStatus.SX.getCode());
-        BizCertificate c = cert("JC", "甲级", "Z", "D-003", "2023-02-01", "有效");
+        BizCertificate a = cert(JG, "甲级", "X", "C-001", "2023-01-10", "有效");
+        BizCertificate b = cert(YZ, "乙级", "Y", "C-002", "2023-01-31 15:00:00", CertificateStatus.SX.getCode());
+        BizCertificate c = cert(JC, "甲级", "Z", "D-003", "2023-02-01", "有效");
         a.setIssuedBy("国家保密局");
         a.setCertificateValidity(DateUtil.parse("2026-01-10 12:00:00"));
         b.setFailureReason("到期");
@@ -93,7 +96,7 @@ class BizCertificateServiceTest extends TestBase {
         p.setKeyword("C-00");
         assertEquals(Arrays.asList("C-001", "C-002"), codes(p));
         p = new BizCertificatePagination();
-        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList("JG")), new ArrayList<>(Arrays.asList("", "乙级"))));
+        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList(JG)), new ArrayList<>(Arrays.asList("", "乙级"))));
         assertEquals(Arrays.asList("C-001", "C-002"), codes(p));
         p = new BizCertificatePagination();
         p.setCertificateCode("D-");
@@ -124,21 +127,21 @@ class BizCertificateServiceTest extends TestBase {
 
     @Test
     void judgeCountsLiveSameTypeGradeSharedBusinessType() {
-        BizCertificate a = cert("JG", "甲级", "X", "C-1", "2023-01-10", "有效");
-        assertTrue(service.judge(null, "JG", "甲级", "W,X"));
-        assertFalse(service.judge(null, "JG", "甲级", "W"));
-        assertFalse(service.judge(null, "JG", "乙级", "X"));
+        BizCertificate a = cert(JG, "甲级", "X", "C-1", "2023-01-10", "有效");
+        assertTrue(service.judge(null, JG, "甲级", "W,X"));
+        assertFalse(service.judge(null, JG, "甲级", "W"));
+        assertFalse(service.judge(null, JG, "乙级", "X"));
         assertFalse(service.judge(a.getId(), null, null, null));
-        cert("JG", "甲级", "X", "C-2", "2023-01-10", CertificateStatus.SX.getCode());
+        cert(JG, "甲级", "X", "C-2", "2023-01-10", CertificateStatus.SX.getCode());
         assertFalse(service.judge(a.getId(), null, null, null));
-        cert("JG", "甲级", "X", "C-3", "2023-01-10", "有效");
+        cert(JG, "甲级", "X", "C-3", "2023-01-10", "有效");
         assertTrue(service.judge(a.getId(), null, null, null));
     }
 
     @Test
     void insertWithAttachmentsThenUpdateAndRemoveOne() throws Exception {
         BizCertificateModule m = new BizCertificateModule();
-        m.setCertificateType("YZ");
+        m.setCertificateType(YZ);
         m.setCertificateCode("N-1");
         List<BizAttachmentModule> atts = new ArrayList<>();
         for (String name : new String[]{"a", "b"}) {
@@ -166,8 +169,8 @@ class BizCertificateServiceTest extends TestBase {
 
     @Test
     void queryByCodeAndDate() {
-        cert("JG", "甲级", "X", "Q-1", "2023-01-10", "有效");
-        cert("JG", "甲级", "X", "Q-2", "2023-01-10", "有效");
+        cert(JG, "甲级", "X", "Q-1", "2023-01-10", "有效");
+        cert(JG, "甲级", "X", "Q-2", "2023-01-10", "有效");
         assertEquals("Q-1", service.queryBizCertificate("Q-1", DateUtil.parse("2023-01-10")).getCertificateCode());
         assertNull(service.queryBizCertificate("Q-1", DateUtil.parse("2023-01-11")));
     }
@@ -177,7 +180,7 @@ class BizCertificateServiceTest extends TestBase {
         List<BizCertificate> certs = new ArrayList<>();
         List<BizCertificateManageAttachment> atts = new ArrayList<>();
         for (String code : new String[]{"R-1", "R-2"}) {
-            BizCertificate c = cert("JC", "乙级", "X", code, "2022-03-04", "有效");
+            BizCertificate c = cert(JC, "乙级", "X", code, "2022-03-04", "有效");
             certs.add(c);
             BizCertificateManageAttachment a = new BizCertificateManageAttachment();
             a.setId(RandomUtil.uuId());
@@ -201,7 +204,7 @@ class BizCertificateServiceTest extends TestBase {
 
         // R-1 of the same issue date is stored under another id
         clean();
-        BizCertificate other = cert("JC", "甲级", "Y", "R-1", "2022-03-04", "有效");
+        BizCertificate other = cert(JC, "甲级", "Y", "R-1", "2022-03-04", "有效");
         service.readFile(map, tar[0]);
         assertEquals(2, service.count());
         assertNull(service.getById(certs.get(0).getId()));

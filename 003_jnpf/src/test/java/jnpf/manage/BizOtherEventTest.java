@@ -58,7 +58,7 @@ class BizOtherEventTest extends TestBase {
         return jdbc.queryForObject("select F_ID from biz_other_event where f_event_memo=?", String.class, memo);
     }
 
-    private List<String> ids(Map<String, Object> query) throws Exception {
+    private List<String> memos(Map<String, Object> query) throws Exception {
         com.alibaba.fastjson.JSONObject data = post(URL + "sliceQueryData", query).getJSONObject("data");
         return data.getJSONArray("list").toJavaList(com.alibaba.fastjson.JSONObject.class).stream()
                 .map(o -> o.getString("eventMemo")).collect(java.util.stream.Collectors.toList());
@@ -79,25 +79,25 @@ class BizOtherEventTest extends TestBase {
 
     @Test
     void insertSelectUpdateListDelete() throws Exception {
-        String a = insert("张三", "memo-a", "2024-01-10", "fa");
-        String b = insert("李四", "memo-b", "2024-03-05", "fb");
+        String a = insert("zhang", "memo-a", "2024-01-10", "fa");
+        String b = insert("li", "memo-b", "2024-03-05", "fb");
         // O1
-        assertEquals("张三", get(URL + "selectOne?id=" + a).getJSONObject("data").getString("applicationPerson"));
+        assertEquals("zhang", get(URL + "selectOne?id=" + a).getJSONObject("data").getString("applicationPerson"));
         // O3: update adds one attachment and removes the other
-        Map<String, Object> up = MapUtil.<String, Object>builder("id", a).put("applicationPerson", "张三")
+        Map<String, Object> up = MapUtil.<String, Object>builder("id", a).put("applicationPerson", "zhang")
                 .put("eventMemo", "memo-a").put("deleteBizAttachmentModuleList", Collections.singletonList("fa"))
                 .put("bizAttachmentModuleList", Collections.singletonList(MapUtil.of("fileName", "n.pdf"))).build();
         assertEquals(200, post(URL + "insertData", up).getIntValue("code"));
         assertEquals(Arrays.asList("n.pdf"), jdbc.queryForList(
                 "select f_file_name from biz_certificate_manage_attachment where f_biz_id=? and f_biz_type='其他事项'", String.class, a));
         // O2: each filter, sort and paging
-        assertEquals(Arrays.asList("memo-b"), ids(MapUtil.of("keyword", "李")));
-        assertEquals(Arrays.asList("memo-a"), ids(MapUtil.of("applicationPerson", "张")));
-        assertEquals(Arrays.asList("memo-b"), ids(MapUtil.of("eventMemo", "o-b")));
-        assertEquals(Arrays.asList("memo-a"), ids(MapUtil.of("applicationDates", Arrays.asList("2024-01-01", "2024-01-10"))));
-        assertEquals(Arrays.asList("memo-a", "memo-b"), ids(MapUtil.<String, Object>builder("sidx", "applicationDate").put("sort", "ASC").build()));
+        assertEquals(Arrays.asList("memo-b"), memos(MapUtil.of("keyword", "li")));
+        assertEquals(Arrays.asList("memo-a"), memos(MapUtil.of("applicationPerson", "zh")));
+        assertEquals(Arrays.asList("memo-b"), memos(MapUtil.of("eventMemo", "o-b")));
+        assertEquals(Arrays.asList("memo-a"), memos(MapUtil.of("applicationDates", Arrays.asList("2024-01-01", "2024-01-10"))));
+        assertEquals(Arrays.asList("memo-a", "memo-b"), memos(MapUtil.<String, Object>builder("sidx", "applicationDate").put("sort", "ASC").build()));
         Map<String, Object> page = MapUtil.<String, Object>builder("sidx", "applicationDate").put("pageSize", 1).put("currentPage", 2).build();
-        assertEquals(Arrays.asList("memo-a"), ids(page));
+        assertEquals(Arrays.asList("memo-a"), memos(page));
         assertEquals(2, post(URL + "sliceQueryData", page).getJSONObject("data").getJSONObject("pagination").getIntValue("total"));
         // O4
         assertEquals(200, post(URL + "deleteById", Arrays.asList(a, b)).getIntValue("code"));
@@ -107,8 +107,8 @@ class BizOtherEventTest extends TestBase {
 
     @Test
     void exportDataThenReadFileIntoEmptyDb() throws Exception {
-        String a = insert("张三", "memo-a", "2024-01-10", "fa");
-        String b = insert("李四", "memo-b", "2024-03-05", "fb");
+        String a = insert("zhang", "memo-a", "2024-01-10", "fa");
+        String b = insert("li", "memo-b", "2024-03-05", "fb");
         Map<String, String> zip = unpack(post(URL + "exportData", MapUtil.of("ids", Arrays.asList(a, b))));
         assertEquals("content of fb", zip.get("file/fb.txt"));
         JSONObject json = JSONUtil.parseObj(zip.get("data.json"));
@@ -126,7 +126,7 @@ class BizOtherEventTest extends TestBase {
     void exportOneWithCompany() throws Exception {
         jdbc.update("insert into biz_company(F_ID,f_name) values('c1','单位')");
         jdbc.update("insert into biz_company_address(F_ID,f_address) values('d1','地址一')");
-        String a = insert("张三", "memo-a", "2024-01-10", "fa");
+        String a = insert("zhang", "memo-a", "2024-01-10", "fa");
         Map<String, String> zip = unpack(post(URL + "export", MapUtil.of("ids", Collections.singletonList(a))));
         JSONObject json = JSONUtil.parseObj(zip.get("data.json"));
         assertEquals("单位", json.getJSONObject("company").getStr("name"));
@@ -140,8 +140,7 @@ class BizOtherEventTest extends TestBase {
         assertEquals("数据已不存在，请确认信息是否有误！", post(URL + "insertData", MapUtil.of("id", "nope")).getString("msg"));
         assertEquals(400, post(URL + "deleteById", Collections.emptyList()).getIntValue("code"));
         for (String u : new String[]{"exportData", "export"}) {
-            Exception e = assertThrows(Exception.class, () -> post(URL + u, MapUtil.of("ids", Collections.emptyList())));
-            assertTrue(e.getMessage().contains("参数传递错误"), e.getMessage());
+            assertEquals("参数传递错误,操作失败！", post(URL + u, MapUtil.of("ids", Collections.emptyList())).getString("msg"));
         }
     }
 }

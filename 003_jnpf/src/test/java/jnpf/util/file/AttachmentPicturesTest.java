@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
 /**
  * F4, F5, P1-P4, W1: attachments turned into pictures and PDFs. Files: /h5/a.png, /h5/wide.png, /h5/two.pdf (2 pages).
  */
-class AttachmentPicturesTest extends TestBase {
+public class AttachmentPicturesTest extends TestBase {
 
     @Resource
     private BizBasicFileMlService fileMlService;
@@ -82,7 +82,7 @@ class AttachmentPicturesTest extends TestBase {
     }
 
     private void fileType(String code, String mlCode) {
-        jdbc.update("insert into biz_basic_file_type (F_ID,F_BIZ_TYPE,F_CERTIFICATE_TYPE,F_CERTIFICATE_GRADE,F_FILE_CODE,F_ML_CODE) values (?,'ZZSQ','国家秘密载体印制资质','甲级,乙级',?,?)",
+        jdbc.update("insert into biz_basic_file_type (F_ID,F_BIZ_TYPE,F_CERTIFICATE_TYPE,F_CERTIFICATE_GRADE,F_FILE_CODE,F_ML_CODE) values (?,'资质申请','国家秘密载体印制资质','甲级,乙级',?,?)",
                 code, code, mlCode);
     }
 

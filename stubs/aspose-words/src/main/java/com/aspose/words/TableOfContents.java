@@ -140,9 +140,8 @@ final class TableOfContents {
         // A section break held by the field's paragraphs moves to the last new paragraph.
         CTSectPr sectPr = null;
         for (int i = start; i <= end; i++) {
-            XWPFParagraph old = (XWPFParagraph) elements.get(i);
-            if (DocumentBuilder.endsSection(old)) {
-                sectPr = (CTSectPr) old.getCTP().getPPr().getSectPr().copy();
+            if (elements.get(i) instanceof XWPFParagraph && DocumentBuilder.endsSection((XWPFParagraph) elements.get(i))) {
+                sectPr = (CTSectPr) ((XWPFParagraph) elements.get(i)).getCTP().getPPr().getSectPr().copy();
             }
         }
         IBodyElement after = end + 1 < elements.size() ? elements.get(end + 1) : null;
