@@ -40,14 +40,14 @@ class ApplicationExportTest extends ApplicationTestBase {
         String id = application(YZ, "甲级");
         assertEquals("操作失败，请回传已签字盖章的资质申请书！", post(URL + "exportApplication?id=" + id, null).getString("msg"));
 
-        // code 13 (lacking files) is reported with the data's step codes; alone it gives "{}"
+        // code 13 (lacking files) is reported with the data's step codes, and alone too
         attachment(id, "QZGZSQS");
         JSONObject result = post(URL + "exportApplication?id=" + id, null);
         assertEquals("数据填写信息不完整", result.getString("msg"));
         assertEquals(new HashSet<>(asList(13, "3", "5", "9")), new HashSet<>(JSONObject.parseObject(result.getString("data")).getJSONArray("info")));
 
         children(id);
-        assertEquals("{}", post(URL + "exportApplication?id=" + id, null).getString("data"));
+        assertEquals(asList(13), JSONObject.parseObject(post(URL + "exportApplication?id=" + id, null).getString("data")).getJSONArray("info"));
         attachment(id, "KGGDQK");
         Map<String, String> entries = entries(post(URL + "exportApplication?id=" + id, null));
         JSONObject data = JSONObject.parseObject(entries.get("data.json"));

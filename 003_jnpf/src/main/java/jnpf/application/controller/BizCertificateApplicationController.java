@@ -586,8 +586,7 @@ public class BizCertificateApplicationController {
             map = bizCertificateApplicationService.createApplicationBookOfJg(applicationEntity,true);
             if (fileIdentifying) {
                 // Added as the Integer 16, not a String code. It makes the export fail when
-                // checkLackFileType reports lacking file types. If nothing else is missing,
-                // missingDataMap stays empty and the failure payload is an empty JSON object.
+                // checkLackFileType reports lacking file types.
                 missing.add(16);
             }
         } else {
@@ -739,7 +738,7 @@ public class BizCertificateApplicationController {
         // cultivates and projects for the non-JG types. A null or empty value under any other key
         // is still collected into missingData but adds no code to missing, so on its own it does
         // not make the caller fail.
-        if (missingData.size() > 0) {
+        if (missingData.size() > 0 || missing.size() > 0) {
             missingDataMap.put("type",certificateType);
             if (CertificateType.JG.getCode().equals(certificateType)) {
                 for (Object missingDatum : missingData) {

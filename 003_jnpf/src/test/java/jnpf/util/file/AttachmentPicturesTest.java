@@ -111,7 +111,7 @@ public class AttachmentPicturesTest extends TestBase {
     void wordPicturesPerFileCode() throws Exception {
         file("KGGDQK", "a.png", 1);
         file("KGGDQK", "two.pdf", 2);
-        file("ZZZ", "a.png", 1);
+        file("AAA", "a.png", 1);
         fileType("KGGDQK", null);
         fileType("NONE", null);
         BizCertificateApplicationEntity application = new BizCertificateApplicationEntity();
@@ -122,7 +122,7 @@ public class AttachmentPicturesTest extends TestBase {
         Map<String, List<Map<String, PictureRenderData>>> map = fileMlService.getAttachmentListByApplicationIdAndToWordPicture(
                 FilePathUtil.getFilePath("biz") + "/h5tmp", application);
         assertEquals(3, map.get("KGGDQK1").size());
-        assertEquals(1, map.get("ZZZ").size());
+        assertEquals(1, map.get("AAA").size());
         assertTrue(map.containsKey("NONE"));
         assertNull(map.get("NONE"));
     }

@@ -164,19 +164,7 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
             if (!tempFileType.equals(fileType)) {
                 if (!bizCertificateApplicationAttachmentEntities.isEmpty()) {
                     try {
-                        // For YZ certificates these four codes are keyed with suffix "2" or "1"
-                        // according to the business type. Both may match, putting the same list
-                        // under two keys. If neither matches, the group is left out of the map.
-                        if (certificateType.equals(CertificateType.YZ.getCode()) && codes.contains(fileType)) {
-                            if (businessType.contains("国家统一考试试卷") || businessType.contains("涉密防伪票据证书")) {
-                                mapTemp.put(fileType + "2", bizCertificateApplicationAttachmentEntities);
-                            }
-                            if (businessType.contains("涉密档案数字化加工") || businessType.contains("涉密文件资料") || businessType.contains("涉密光电磁介质")) {
-                                mapTemp.put(fileType + "1", bizCertificateApplicationAttachmentEntities);
-                            }
-                        } else {
-                            mapTemp.put(fileType, bizCertificateApplicationAttachmentEntities);
-                        }
+                        putGroup(mapTemp, fileType, bizCertificateApplicationAttachmentEntities, certificateType, businessType, codes);
                         log.info("类型为：{}__________________________________________________", fileType);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -194,16 +182,7 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         // Flushes the last run, which the loop never reaches because a flush only happens when the
         // type changes. The YZ suffix rule applies to it as well.
         if (!CollectionUtils.isEmpty(bizCertificateApplicationAttachmentEntities)) {
-            if (certificateType.equals(CertificateType.YZ.getCode()) && codes.contains(fileType)) {
-                if (businessType.contains("国家统一考试试卷") || businessType.contains("涉密防伪票据证书")) {
-                    mapTemp.put(fileType + "2", bizCertificateApplicationAttachmentEntities);
-                }
-                if (businessType.contains("涉密档案数字化加工") || businessType.contains("涉密文件资料") || businessType.contains("涉密光电磁介质")) {
-                    mapTemp.put(fileType + "1", bizCertificateApplicationAttachmentEntities);
-                }
-            } else {
-                mapTemp.put(fileType, bizCertificateApplicationAttachmentEntities);
-            }
+            putGroup(mapTemp, fileType, bizCertificateApplicationAttachmentEntities, certificateType, businessType, codes);
         }
         int size = mapTemp.size();
         // await returns only when the count reaches zero, so each key must cause exactly one
@@ -229,5 +208,24 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
             }
         }
         return reMap;
+    }
+
+    /**
+     * For YZ certificates the four codes are keyed with suffix "2" or "1" according to the
+     * business type. Both may match, putting the same list under two keys. If neither matches,
+     * the group is left out of the map.
+     */
+    private static void putGroup(Map<String, List<BizCertificateApplicationAttachmentEntity>> mapTemp, String fileType,
+                                 List<BizCertificateApplicationAttachmentEntity> group, String certificateType, String businessType, String codes) {
+        if (certificateType.equals(CertificateType.YZ.getCode()) && codes.contains(fileType)) {
+            if (businessType.contains("国家统一考试试卷") || businessType.contains("涉密防伪票据证书")) {
+                mapTemp.put(fileType + "2", group);
+            }
+            if (businessType.contains("涉密档案数字化加工") || businessType.contains("涉密文件资料") || businessType.contains("涉密光电磁介质")) {
+                mapTemp.put(fileType + "1", group);
+            }
+        } else {
+            mapTemp.put(fileType, group);
+        }
     }
 }
