@@ -357,7 +357,7 @@ public class ImageToPdf {
 
 
     /**
-     * Walks the list from the last entry down to index 1. For each entry with files it writes a
+     * Walks the list from the last entry down to the first. For each entry with files it writes a
      * heading page followed by that entry's files. Entries without files are merged into the
      * heading page of the next earlier entry that has files.
      */
@@ -376,7 +376,7 @@ public class ImageToPdf {
         // are visited, which is backwards through the list.
         String code = "0";
         int i = bizBasicFileMlVoList.size() - 1;
-        while (i > 0) {
+        while (i >= 0) {
             BizBasicFileMlVo bizBasicFileMlVo = bizBasicFileMlVoList.get(i);
             BizBasicFileMlEntity bizBasicFileMlEntity = bizBasicFileMlVo.getBizBasicFileMlEntity();
 
@@ -391,7 +391,7 @@ public class ImageToPdf {
             if (CollectionUtils.isEmpty(fileList)) {
                 // Collects the headings of earlier entries until one with files is found. The loop
                 // then resumes just before that entry, so it is not visited twice.
-                for (int m = i - 1; m > 0; m--) {
+                for (int m = i - 1; m >= 0; m--) {
                     fileList = bizBasicFileMlVoList.get(m).getFileList();
                     BizBasicFileMlEntity bizBasicFileMlEntityTemp = bizBasicFileMlVoList.get(m).getBizBasicFileMlEntity();
                     code = setSequence(bizBasicFileMlEntityTemp.getGarde(), code);
@@ -406,7 +406,7 @@ public class ImageToPdf {
                 if (CollectionUtils.isEmpty(fileList)) {
                     // No earlier entry has files: only the collected headings are written, and the
                     // outer loop ends.
-                    i = 0;
+                    i = -1;
                     fileList = new ArrayList<>();
                 }
 

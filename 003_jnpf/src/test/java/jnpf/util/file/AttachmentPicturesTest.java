@@ -176,10 +176,11 @@ public class AttachmentPicturesTest extends TestBase {
         List<BizBasicFileMlVo> list = Arrays.asList(entry(1, "其他", "a.png"), entry(3, "丙", "two.pdf"),
                 entry(2, "乙"), entry(2, "甲", "a.png"), entry(1, "单位情况"));
         try (PDDocument document = PDDocument.load(ImageToPdf.mergePDFOfApplication(list).toByteArray())) {
-            assertEquals(5, document.getNumberOfPages());
+            assertEquals(7, document.getNumberOfPages());
             assertEquals("1 单位情况\n1.1 甲", text(document, 1));
             assertEquals("1.2 乙\n1.2.1 丙", text(document, 3));
             assertEquals("page one", text(document, 4));
+            assertEquals("2 其他", text(document, 6));
         }
     }
 
