@@ -6,10 +6,8 @@ package com.aspose.words;
 import java.util.List;
 
 import org.apache.poi.xwpf.usermodel.IBodyElement;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
-import org.apache.xmlbeans.XmlCursor;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STFldCharType;
 
 /**
@@ -85,17 +83,7 @@ public class DocumentBuilder {
     }
 
     private XWPFParagraph insertParagraph() {
-        XWPFDocument xwpf = document.getXwpfDocument();
-        XWPFParagraph paragraph;
-        if (cursor == null) {
-            paragraph = xwpf.createParagraph();
-        } else {
-            XmlCursor xmlCursor = cursor instanceof XWPFParagraph
-                    ? ((XWPFParagraph) cursor).getCTP().newCursor()
-                    : ((XWPFTable) cursor).getCTTbl().newCursor();
-            paragraph = xwpf.insertNewParagraph(xmlCursor);
-            xmlCursor.dispose();
-        }
+        XWPFParagraph paragraph = TableOfContents.insertBefore(document.getXwpfDocument(), cursor);
         paragraphFormat.applyTo(paragraph);
         return paragraph;
     }

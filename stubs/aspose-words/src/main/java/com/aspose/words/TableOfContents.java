@@ -244,7 +244,8 @@ final class TableOfContents {
         return max;
     }
 
-    private static XWPFParagraph insertBefore(XWPFDocument document, IBodyElement next) {
+    /** A new paragraph before this body element, or at the end of the body for null. */
+    static XWPFParagraph insertBefore(XWPFDocument document, IBodyElement next) {
         if (next == null) {
             return document.createParagraph();
         }
