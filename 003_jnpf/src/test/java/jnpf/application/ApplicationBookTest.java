@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A8: createApplicationBook for a YZ application with complete data, the org chart as a PNG and the
- * shareholder attachment as a PNG and a two-page PDF.
+ * shareholder attachment as a PNG and a two-page PDF, beside a damaged PDF.
  */
 class ApplicationBookTest extends TestBase {
 
@@ -56,6 +57,9 @@ class ApplicationBookTest extends TestBase {
         jdbc.update(attachment, "1", "YZGSZZJGT", "/h5/a.png", "png", 1);
         jdbc.update(attachment, "2", "KGGDQK", "/h5/a.png", "png", 1);
         jdbc.update(attachment, "3", "KGGDQK", "/h5/two.pdf", "pdf", 2);
+        // a damaged upload: its conversion fails, the book is still made without it
+        Files.write(new File(FilePathUtil.getFilePath("biz") + "/h5/bad.pdf").toPath(), new byte[]{1, 2, 3});
+        jdbc.update(attachment, "4", "BAD", "/h5/bad.pdf", "pdf", 1);
 
         int scratch = scratchFolders();
         Map<String, String> entries = book("");

@@ -50,6 +50,8 @@ class ApplicationCrudTest extends ApplicationTestBase {
         assertEquals(asList("/1", "/2"), jdbc.queryForList(
                 "select F_FILE_URL from biz_certificate_application_attachment where F_BIZ_ID=? order by 1", String.class, id));
         assertEquals(asList("朝阳路2号", "海淀路1号"), addresses(id));
+        // no certificate type, grade or business type: one blank search group
+        assertEquals(200, post(URL + "insertApplicationData", new JSONObject()).getIntValue("code"));
     }
 
     @Test

@@ -17,13 +17,17 @@ import jnpf.TestBase;
 import jnpf.basic.entity.BizCertificateManageAttachment;
 import jnpf.basic.enums.ManageBusinessTypeEnum;
 import jnpf.basic.module.BizAttachmentModule;
+import jnpf.basic.pagination.BizBasicFileTypePagination;
+import jnpf.basic.service.BizBasicFileTypeService;
 import jnpf.basic.service.BizCertificateManageAttachmentService;
 import jnpf.basic.util.ZipUtilsOfApache;
 import jnpf.manage.entity.BizCertificate;
 import jnpf.manage.enums.CertificateType;
 import jnpf.manage.enums.CertificateStatus;
 import jnpf.manage.module.BizCertificateModule;
+import jnpf.manage.pagination.BizAnnualReportPagination;
 import jnpf.manage.pagination.BizCertificatePagination;
+import jnpf.manage.service.BizAnnualReportService;
 import jnpf.manage.service.BizCertificateService;
 import jnpf.util.FilePathUtil;
 import jnpf.util.RandomUtil;
@@ -41,6 +45,10 @@ class BizCertificateServiceTest extends TestBase {
     BizCertificateService service;
     @Resource
     BizCertificateManageAttachmentService attachmentService;
+    @Resource
+    BizAnnualReportService annualReportService;
+    @Resource
+    BizBasicFileTypeService fileTypeService;
 
     @BeforeEach
     void clean() {
@@ -136,6 +144,25 @@ class BizCertificateServiceTest extends TestBase {
         assertFalse(service.judge(a.getId(), null, null, null));
         cert(JG, "甲级", "X", "C-3", "2023-01-10", "有效");
         assertTrue(service.judge(a.getId(), null, null, null));
+    }
+
+    @Test
+    void blankListEntriesAndSearchGroupsAddNoCondition() {
+        cert(JG, "甲级", "X", "C-1", "2023-01-10", "有效");
+        assertTrue(service.judge(null, JG, "甲级", "W,,X"));
+        assertTrue(service.judge(null, JG, "甲级", " , "));
+        BizCertificatePagination p = new BizCertificatePagination();
+        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList("", "", "")), new ArrayList<>()));
+        assertEquals(Arrays.asList("C-1"), codes(p));
+        BizAnnualReportPagination r = new BizAnnualReportPagination();
+        r.setCertificateSearchArray(p.getCertificateSearchArray());
+        assertEquals(annualReportService.count(), annualReportService.sliceQueryCertificateApplication(r, 1).size());
+        jdbc.update("replace into biz_basic_file_type (F_ID,F_BIZ_TYPE,F_BIZ_SECOND_FULL_TYPE,F_FILE_CODE) values ('blank','X','S2-b','B')");
+        BizBasicFileTypePagination f = new BizBasicFileTypePagination();
+        f.setBizType("X");
+        f.setBizSecondFullType("S1,,S2");
+        f.setCertificateSearchArray(Collections.singletonList(new ArrayList<>(Arrays.asList(" ", ""))));
+        assertTrue(fileTypeService.sliceQueryBizBasicFileType(f, false).stream().anyMatch(t -> "B".equals(t.getFileCode())));
     }
 
     @Test

@@ -186,8 +186,7 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         }
         int size = mapTemp.size();
         // await returns only when the count reaches zero, so each key must cause exactly one
-        // countDown. If the call throws, the catch below does not count down and await can keep
-        // waiting.
+        // countDown; the async conversion counts down however it ends.
         CountDownLatch latch = new CountDownLatch(size);
         mapTemp.forEach((key, value) -> {
             try {

@@ -54,8 +54,8 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
                     // and() wraps the ORs in parentheses so they stay bound under the bizType
                     // condition. For example, "a,b" gives (LIKE '%a%' OR LIKE '%b%'), and blank
                     // pieces add nothing.
-                    queryWrapper.and(f -> stringList.forEach(temp -> {
-                        f.lambda().or(t -> t.like(StringUtils.hasText(temp), BizBasicFileType::getBizSecondFullType, temp));
+                    queryWrapper.and(stringList.stream().anyMatch(StringUtils::hasText), f -> stringList.forEach(temp -> {
+                        f.lambda().or(StringUtils.hasText(temp), t -> t.like(StringUtils.hasText(temp), BizBasicFileType::getBizSecondFullType, temp));
                     }));
                 } else {
                     queryWrapper.lambda().like(BizBasicFileType::getBizSecondFullType, secondFullType);
@@ -84,9 +84,9 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
             }
             // Conditions within one entry are ANDed, and the entries are ORed inside parentheses.
             // Blank positions are skipped, so ["A","B",""] means type LIKE '%A%' AND grade LIKE
-            // '%B%'.
-            queryWrapper.and(f -> certificateSearchArray.forEach(temp -> {
-                f.lambda().or(t -> t.like(StringUtils.hasText(temp.get(1)), BizBasicFileType::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)),
+            // '%B%'. A blank or empty entry adds no condition.
+            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp.stream().limit(size).anyMatch(StringUtils::hasText)), f -> certificateSearchArray.forEach(temp -> {
+                f.lambda().or(temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizBasicFileType::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)),
                         BizBasicFileType::getCertificateBusinessType, temp.get(2)).like(StringUtils.hasText(temp.get(0)),
                         BizBasicFileType::getCertificateType, temp.get(0)));
             }));

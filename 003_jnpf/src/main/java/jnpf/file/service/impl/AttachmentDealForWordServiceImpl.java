@@ -31,15 +31,19 @@ public class AttachmentDealForWordServiceImpl implements AttachmentDealForWordSe
 
     /**
      * The result goes into reMap before countDown, so a thread returning from await sees the
-     * entry. If the conversion throws, countDown is never reached.
+     * entry. countDown runs however the conversion ends; an exception still reaches the async
+     * error handler, which logs it, and leaves no entry for fileType.
      */
     @Override
     @Async
     public void pdfToImageForApplicationBatchAsync(CountDownLatch latch, Map<String, List<Map<String, PictureRenderData>>> reMap, String fileType, String destFileMl,
                                                    List<BizCertificateApplicationAttachmentEntity> attachments) throws Exception {
-        List<Map<String, PictureRenderData>> maps = ImageToPdf.pdfToImageForApplication(destFileMl, attachments);
-        reMap.put(fileType, maps);
-        latch.countDown();
+        try {
+            List<Map<String, PictureRenderData>> maps = ImageToPdf.pdfToImageForApplication(destFileMl, attachments);
+            reMap.put(fileType, maps);
+        } finally {
+            latch.countDown();
+        }
     }
 
     /**

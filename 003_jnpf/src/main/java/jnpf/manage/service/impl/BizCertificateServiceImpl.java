@@ -90,11 +90,11 @@ public class BizCertificateServiceImpl extends ServiceImpl<BizCertificateMapper,
         if (StringUtil.isNotEmpty(certificateBusinessTypes)) {
             // Comma-separated types are ORed and compared for exact equality. "A,B" matches a
             // stored type of "A" or of "B", not "A,B". Blank tokens such as those from ",," are
-            // skipped.
+            // skipped, and a list of only blanks adds no condition.
             String[] split = certificateBusinessTypes.split(",");
             List<String> certificateBusinessType = Arrays.asList(split);
-            queryWrapper.and(f -> {
-                certificateBusinessType.forEach(temp -> f.lambda().or(t -> t.eq(StringUtils.hasText(temp), BizCertificate::getCertificateBusinessType, temp)));
+            queryWrapper.and(certificateBusinessType.stream().anyMatch(StringUtils::hasText), f -> {
+                certificateBusinessType.forEach(temp -> f.lambda().or(StringUtils.hasText(temp), t -> t.eq(StringUtils.hasText(temp), BizCertificate::getCertificateBusinessType, temp)));
             });
         }
         Long num = baseMapper.selectCount(queryWrapper);
@@ -263,10 +263,11 @@ public class BizCertificateServiceImpl extends ServiceImpl<BizCertificateMapper,
                     temp.add("");
                 }
             }
-            queryWrapper.and(f -> {
+            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp.stream().limit(size).anyMatch(StringUtils::hasText)), f -> {
                 // Within a group, the non-empty values are ANDed as LIKE conditions; separate
-                // groups are ORed. An empty value drops its condition.
-                certificateSearchArray.forEach(temp -> f.lambda().or(t -> t.like(StringUtils.hasText(temp.get(1)), BizCertificate::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)), BizCertificate::getCertificateBusinessType, temp.get(2)).like(StringUtils.hasText(temp.get(0)), BizCertificate::getCertificateType, temp.get(0))));
+                // groups are ORed. An empty value drops its condition, and a blank or empty group
+                // adds none.
+                certificateSearchArray.forEach(temp -> f.lambda().or(temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizCertificate::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)), BizCertificate::getCertificateBusinessType, temp.get(2)).like(StringUtils.hasText(temp.get(0)), BizCertificate::getCertificateType, temp.get(0))));
             });
         }
 
