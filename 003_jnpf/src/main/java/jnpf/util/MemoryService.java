@@ -21,6 +21,8 @@ public class MemoryService {
         }
         // 执行您的业务逻辑
         doSomething();
+        // Work that has finished may have freed memory, so the waiting callers check again.
+        notifyMemoryAvailable();
     }
 
     private long getUsedMemory() {
@@ -31,12 +33,17 @@ public class MemoryService {
     }
 
 
+    /**
+     * Checks the used heap again when notified and at least once a second; an interrupt ends the
+     * wait.
+     */
     private synchronized void waitUntilMemoryFree() {
         while (getUsedMemory() >= threshold) {
             try {
-                wait();
+                wait(1000);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
             }
         }
     }

@@ -152,7 +152,7 @@ class BizCertificateServiceTest extends TestBase {
         assertTrue(service.judge(null, JG, "甲级", "W,,X"));
         assertTrue(service.judge(null, JG, "甲级", " , "));
         BizCertificatePagination p = new BizCertificatePagination();
-        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList("", "", "")), new ArrayList<>()));
+        p.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList("", "", "")), new ArrayList<>(), null));
         assertEquals(Arrays.asList("C-1"), codes(p));
         BizAnnualReportPagination r = new BizAnnualReportPagination();
         r.setCertificateSearchArray(p.getCertificateSearchArray());
@@ -161,7 +161,7 @@ class BizCertificateServiceTest extends TestBase {
         BizBasicFileTypePagination f = new BizBasicFileTypePagination();
         f.setBizType("X");
         f.setBizSecondFullType("S1,,S2");
-        f.setCertificateSearchArray(Collections.singletonList(new ArrayList<>(Arrays.asList(" ", ""))));
+        f.setCertificateSearchArray(Arrays.asList(new ArrayList<>(Arrays.asList(" ", "")), null));
         assertTrue(fileTypeService.sliceQueryBizBasicFileType(f, false).stream().anyMatch(t -> "B".equals(t.getFileCode())));
     }
 

@@ -108,7 +108,7 @@ public class ImageToPdf {
                 PDDocument document = PDDocument.load(file);
 
 
-                if (document != null) {
+                if (document != null) try {
                     PDPageTree pages = document.getDocumentCatalog().getPages();
 
                     PDFRenderer pdfRenderer = new PDFRenderer(document);
@@ -132,6 +132,7 @@ public class ImageToPdf {
                         image.flush();
                     }
                     pdfRenderer = null;
+                } finally {
                     document.close();
                 }
             } else {
@@ -168,7 +169,7 @@ public class ImageToPdf {
         if (inputPath.toLowerCase().endsWith(".pdf")) {
             // 加载PDF文档
             PDDocument pdDocument = PDDocument.load(new File(inputPath));
-            if (pdDocument != null) {
+            if (pdDocument != null) try {
                 // 获取PDF文档的页数
                 int numberOfPages = pdDocument.getNumberOfPages();
 
@@ -187,6 +188,7 @@ public class ImageToPdf {
                         bufferedImages.add(map);
                     }
                 }
+            } finally {
                 pdDocument.close();
             }
         } else {
@@ -213,7 +215,7 @@ public class ImageToPdf {
         }
 
         Map<String, PictureRenderData> map = new HashMap<>();
-        if (file.exists() && (filePath.toLowerCase().endsWith(".jpg") || filePath.toLowerCase().endsWith(".png") || filePath.toLowerCase().endsWith(".jpeg") || filePath.toLowerCase().endsWith(".bpm"))) {
+        if (file.exists() && (filePath.toLowerCase().endsWith(".jpg") || filePath.toLowerCase().endsWith(".png") || filePath.toLowerCase().endsWith(".jpeg") || filePath.toLowerCase().endsWith(".bmp"))) {
             BufferedImage image = ImageIO.read(file);
             int width = image.getWidth();
             int height = image.getHeight();
@@ -290,7 +292,7 @@ public class ImageToPdf {
             } else if (inputPath.toLowerCase().endsWith(".jpg") ||
                     inputPath.toLowerCase().endsWith(".jpeg") ||
                     inputPath.toLowerCase().endsWith(".png") ||
-                    inputPath.toLowerCase().endsWith(".bpm")) {
+                    inputPath.toLowerCase().endsWith(".bmp")) {
                 // 每个图片存在新的文档
                 Image image;
                 // PdfCopy can only add imported pages. So each image is first laid out on its own
@@ -304,7 +306,7 @@ public class ImageToPdf {
                 // 创建新的内存流
                 ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
 
-                Document document1 = new Document(PageSize.A4);
+                Document document1 = new Document(PageSize.A4, 0, 0, 0, 0);
                 // 添加图片到PDF文档
                 PdfWriter.getInstance(document1,
                         byteArrayOutputStream1);
@@ -492,7 +494,7 @@ public class ImageToPdf {
                 } else if (inputPath.toLowerCase().endsWith(".jpg") ||
                         inputPath.toLowerCase().endsWith(".jpeg") ||
                         inputPath.toLowerCase().endsWith(".png") ||
-                        inputPath.toLowerCase().endsWith(".bpm")) {
+                        inputPath.toLowerCase().endsWith(".bmp")) {
                     // 每个图片存在新的文档
                     Image image;
                     try {
@@ -505,7 +507,7 @@ public class ImageToPdf {
                     byteArrayOutputStream1 = new ByteArrayOutputStream();
 
 
-                    Document document1 = new Document(PageSize.A4);
+                    Document document1 = new Document(PageSize.A4, 0, 0, 0, 0);
                     // 添加图片到PDF文档
                     PdfWriter.getInstance(document1,
                             byteArrayOutputStream1);
@@ -562,8 +564,8 @@ public class ImageToPdf {
 
     /**
      * Advances a dotted section number for a heading level. For example, with "2.3", level 1 gives
-     * "3", level 2 gives "2.4" and level 3 gives "2.3.1". Any other level leaves the code
-     * unchanged.
+     * "3", level 2 gives "2.4" and level 3 gives "2.3.1" ("2.0.1" after a plain "2"). Any other
+     * level leaves the code unchanged.
      */
     private static String setSequence(Integer grade, String code) {
         String[] tempCode = code.contains(".") ? code.split("\\.") : new String[]{code};
@@ -580,9 +582,8 @@ public class ImageToPdf {
                 break;
             case 3:
                 if (tempCode.length < 3) {
-                    // A level 3 heading needs at least two existing parts. With a plain "2",
-                    // reading tempCode[1] throws.
-                    code = tempCode[0] + "." + tempCode[1] + "." + 1;
+                    // With a plain "2" there is no level 2 part yet, so it counts as 0: "2.0.1".
+                    code = tempCode[0] + "." + (tempCode.length < 2 ? 0 : tempCode[1]) + "." + 1;
                 } else {
                     code = tempCode[0] + "." + tempCode[1] + "." + (Integer.parseInt(tempCode[2]) + 1);
                 }

@@ -34,6 +34,7 @@ import jnpf.file.service.AttachmentDealForWordService;
 import jnpf.util.FilePathUtil;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -146,10 +147,15 @@ public class AttachmentPicturesTest extends TestBase {
 
     @Test
     void mergePdfKeepsOrder() throws Exception {
-        byte[] pdf = ImageToPdf.mergePDF(Arrays.asList(abs("two.pdf"), abs("wide.png"))).toByteArray();
+        ImageIO.write(new BufferedImage(595, 842, BufferedImage.TYPE_INT_RGB), "png", new File(abs("a4.png")));
+        byte[] pdf = ImageToPdf.mergePDF(Arrays.asList(abs("two.pdf"), abs("wide.png"), abs("a4.png"))).toByteArray();
         try (PDDocument document = PDDocument.load(pdf)) {
-            assertEquals(3, document.getNumberOfPages());
+            assertEquals(4, document.getNumberOfPages());
             assertEquals("page two", text(document, 2));
+            // an A4-shaped black image covers its page to the edges
+            BufferedImage page = new PDFRenderer(document).renderImage(3);
+            assertEquals(0, page.getRGB(5, 5) & 0xFFFFFF);
+            assertEquals(0, page.getRGB(page.getWidth() - 5, page.getHeight() - 5) & 0xFFFFFF);
         }
     }
 
@@ -181,6 +187,10 @@ public class AttachmentPicturesTest extends TestBase {
             assertEquals("1.2 乙\n1.2.1 丙", text(document, 3));
             assertEquals("page one", text(document, 4));
             assertEquals("2 其他", text(document, 6));
+        }
+        // a level 3 heading visited first, with no level 1 or 2 number yet
+        try (PDDocument document = PDDocument.load(ImageToPdf.mergePDFOfApplication(Collections.singletonList(entry(3, "丙", "a.png"))).toByteArray())) {
+            assertEquals("0.0.1 丙", text(document, 1));
         }
     }
 

@@ -74,6 +74,7 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 				xmlCursor.toParent();
 				/*获取占位符所处的表格节点对象*/
 				final XmlObject xmlObject=xmlCursor.getObject();
+				xmlCursor.dispose();
 				final CTTbl tbl=(CTTbl)xmlObject;
 				/*获取表格对象*/
 				XWPFTable table=doc.getAllTables().stream().filter(t -> t.getCTTbl() == tbl).findFirst().orElse(null);

@@ -186,7 +186,8 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         }
         int size = mapTemp.size();
         // await returns only when the count reaches zero, so each key must cause exactly one
-        // countDown; the async conversion counts down however it ends.
+        // countDown; the async conversion counts down however it ends, and a conversion that
+        // cannot be started counts down here.
         CountDownLatch latch = new CountDownLatch(size);
         mapTemp.forEach((key, value) -> {
             try {
@@ -194,6 +195,7 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
                 log.info("类型为：{}__________________________________________________", key);
             } catch (Exception e1) {
                 e1.printStackTrace();
+                latch.countDown();
             }
         });
         latch.await();

@@ -84,9 +84,9 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
             }
             // Conditions within one entry are ANDed, and the entries are ORed inside parentheses.
             // Blank positions are skipped, so ["A","B",""] means type LIKE '%A%' AND grade LIKE
-            // '%B%'. A blank or empty entry adds no condition.
-            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp.stream().limit(size).anyMatch(StringUtils::hasText)), f -> certificateSearchArray.forEach(temp -> {
-                f.lambda().or(temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizBasicFileType::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)),
+            // '%B%'. A blank, empty or null entry adds no condition.
+            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp != null && temp.stream().limit(size).anyMatch(StringUtils::hasText)), f -> certificateSearchArray.forEach(temp -> {
+                f.lambda().or(temp != null && temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizBasicFileType::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)),
                         BizBasicFileType::getCertificateBusinessType, temp.get(2)).like(StringUtils.hasText(temp.get(0)),
                         BizBasicFileType::getCertificateType, temp.get(0)));
             }));

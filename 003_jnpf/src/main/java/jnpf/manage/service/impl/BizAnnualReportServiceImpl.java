@@ -111,8 +111,8 @@ public class BizAnnualReportServiceImpl extends ServiceImpl<BizAnnualReportMappe
 
         // Each non-empty inner list is padded in place to three entries so that get(1) and get(2)
         // below cannot go out of range. The caller's lists must therefore accept add(). Entries
-        // past the third are ignored. A null or empty inner list is not padded; an empty one, like
-        // one of only blanks, adds no condition below.
+        // past the third are ignored. A null or empty inner list is not padded and, like one of
+        // only blanks, adds no condition below.
         if(certificateSearchArray != null && !(certificateSearchArray.size() == 0)){
 
             // 不足3项的搜索条件用空串补齐
@@ -128,9 +128,9 @@ public class BizAnnualReportServiceImpl extends ServiceImpl<BizAnnualReportMappe
 
             // Each triple becomes one ORed group of ANDed LIKEs. Index 0 is the certificate type,
             // 1 the grade and 2 the business type. Blank positions are left out of their group.
-            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp.stream().limit(size).anyMatch(StringUtils::hasText)), f  -> {
+            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp != null && temp.stream().limit(size).anyMatch(StringUtils::hasText)), f  -> {
                 certificateSearchArray.forEach(temp -> {
-                    f.lambda().or(temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizAnnualReport::getCertificateGrade, temp.get(1))
+                    f.lambda().or(temp != null && temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizAnnualReport::getCertificateGrade, temp.get(1))
                             .like(StringUtils.hasText(temp.get(2)), BizAnnualReport::getCertificateBusinessType, temp.get(2))
                             .like(StringUtils.hasText(temp.get(0)), BizAnnualReport::getCertificateType, temp.get(0))
                     );

@@ -263,11 +263,11 @@ public class BizCertificateServiceImpl extends ServiceImpl<BizCertificateMapper,
                     temp.add("");
                 }
             }
-            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp.stream().limit(size).anyMatch(StringUtils::hasText)), f -> {
+            queryWrapper.and(certificateSearchArray.stream().anyMatch(temp -> temp != null && temp.stream().limit(size).anyMatch(StringUtils::hasText)), f -> {
                 // Within a group, the non-empty values are ANDed as LIKE conditions; separate
-                // groups are ORed. An empty value drops its condition, and a blank or empty group
-                // adds none.
-                certificateSearchArray.forEach(temp -> f.lambda().or(temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizCertificate::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)), BizCertificate::getCertificateBusinessType, temp.get(2)).like(StringUtils.hasText(temp.get(0)), BizCertificate::getCertificateType, temp.get(0))));
+                // groups are ORed. An empty value drops its condition, and a blank, empty or null
+                // group adds none.
+                certificateSearchArray.forEach(temp -> f.lambda().or(temp != null && temp.stream().limit(size).anyMatch(StringUtils::hasText), t -> t.like(StringUtils.hasText(temp.get(1)), BizCertificate::getCertificateGrade, temp.get(1)).like(StringUtils.hasText(temp.get(2)), BizCertificate::getCertificateBusinessType, temp.get(2)).like(StringUtils.hasText(temp.get(0)), BizCertificate::getCertificateType, temp.get(0))));
             });
         }
 

@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.poi.openxml4j.util.ZipSecureFile;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 
 /**
@@ -30,6 +31,12 @@ public class Document {
     private static BaseFont pdfFont;
 
     private final XWPFDocument document;
+
+    static {
+        // The program's own documents may hold uncompressed bitmap pictures, which Aspose reads;
+        // POI's zip-bomb ratio guard would refuse them when they are read back here.
+        ZipSecureFile.setMinInflateRatio(0);
+    }
 
     public Document(InputStream stream) throws Exception {
         this.document = new XWPFDocument(stream);
