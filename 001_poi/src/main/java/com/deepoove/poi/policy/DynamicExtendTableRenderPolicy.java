@@ -91,11 +91,11 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 	/**
 	 * 移除表格模板占位符所在的表格数据表
 	 * @param doc
-	 * @param run
-	 * @param table
+	 * @param runTemplate
+	 * @param data
 	 */
-	private void renderDelTable(NiceXWPFDocument doc,RunTemplate run,DynameTableRenderData table) {
-		logger.debug("触发数据表格删除操作:"+run.getSource());
+	private void renderDelTable(NiceXWPFDocument doc,RunTemplate runTemplate,DynameTableRenderData data) {
+		logger.debug("触发数据表格删除操作:"+runTemplate.getSource());
 		/*获取段落、表格等元素集合*/
 		List<IBodyElement> lstElements=doc.getBodyElements();
 		for (int i = 0; i < lstElements.size(); i++) {
@@ -106,7 +106,7 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 				/*转换元素对象为表格对象*/
 				XWPFTable mTable=(XWPFTable)iElement;
 				/*获取匹配的起始索引位置*/
-				int startIndex=mTable.getText().indexOf(run.getSource());
+				int startIndex=mTable.getText().indexOf(runTemplate.getSource());
 				if (startIndex>=0) {
 					logger.debug("开始删除对应数据表数据及内容");
 					doc.removeBodyElement(i);
@@ -132,9 +132,8 @@ public abstract class DynamicExtendTableRenderPolicy implements RenderPolicy{
 	private boolean validate(Object data) {
 		if (null == data)
 			return false;
-		// The log message names MiniTableRenderData, but the check requires DynameTableRenderData.
 		if (!(data instanceof DynameTableRenderData)) {
-			logger.error("Error datamodel: correct type is MiniTableRenderData, but is "
+			logger.error("Error datamodel: correct type is DynameTableRenderData, but is "
 							+ data.getClass());
 			return false;
 		}
