@@ -6,6 +6,7 @@ import cn.hutool.core.date.LocalDateTimeUtil;
 import com.alibaba.fastjson.JSONObject;
 import com.aspose.words.Document;
 import com.aspose.words.DocumentBuilder;
+import com.aspose.words.SaveFormat;
 import com.aspose.words.SaveOptions;
 import com.deepoove.poi.data.Includes;
 import com.deepoove.poi.data.PictureRenderData;
@@ -215,10 +216,10 @@ public class BizCertificateApplicationController {
                 bizCertificateApplicationAttachmentService.saveBatch(applicationAttachments);
             }
             //添加生产经营地址
-            List<BizCompanyAddressEntity> list = bizCompanyAddressService.list();
+            List<BizCompanyAddressEntity> companyAddresses = bizCompanyAddressService.list();
             List<BizCertificateApplicationAddressRelationEntity> bizCertificateApplicationAddressRelationEntities = new ArrayList<>();
-            if (list != null && list.size() > 0) {
-                for (BizCompanyAddressEntity bizCompanyAddressEntity : list) {
+            if (companyAddresses != null && companyAddresses.size() > 0) {
+                for (BizCompanyAddressEntity bizCompanyAddressEntity : companyAddresses) {
                     BizCertificateApplicationAddressRelationEntity bizCertificateApplicationAddressRelationEntity = new BizCertificateApplicationAddressRelationEntity();
                     bizCertificateApplicationAddressRelationEntity.setApplicationId(bizCertificateApplicationEntity.getId());
                     bizCertificateApplicationAddressRelationEntity.setAddressProvince(bizCompanyAddressEntity.getAddressProvince());
@@ -316,8 +317,8 @@ public class BizCertificateApplicationController {
         }
         // Copying is refused for a row without a certificate type, since the generated data
         // depends on it.
-        BizCertificateApplicationEntity bizCertificateApplicationEntity1 = bizCertificateApplicationService.copyApplicationData(bizCertificateApplicationEntity);
-        return ActionResult.success(bizCertificateApplicationEntity1);
+        BizCertificateApplicationEntity copiedApplication = bizCertificateApplicationService.copyApplicationData(bizCertificateApplicationEntity);
+        return ActionResult.success(copiedApplication);
     }
     /**
      * @description: <p>通过申请ID，生成申请书</p>
@@ -377,43 +378,42 @@ public class BizCertificateApplicationController {
             // These conversions must run before missingData. The completeness check counts entries
             // of the converted Map for cultivates and projects, not entries of the original entity
             // lists.
-            List<BizCertificateApplicationCultivateEntity> list = map.get(CompanyApplicationDataKey.CULTIVATES.getCode()) == null ? null : (List<BizCertificateApplicationCultivateEntity>) map.get(CompanyApplicationDataKey.CULTIVATES.getCode());
-            Map<String, Object> map1 = ApplicationDataDealUtil.transformApplicationCultivateString(list);
-            map.put(CompanyApplicationDataKey.CULTIVATES.getCode(),map1);
-            List<BizCertificateApplicationProjectEntity> list1 = map.get(CompanyApplicationDataKey.PROJECTS.getCode()) == null ? null : (List<BizCertificateApplicationProjectEntity>) map.get(CompanyApplicationDataKey.PROJECTS.getCode());
-            Map<String, Object> map2 = ApplicationDataDealUtil.transformProjectString(list1);
-            map.put(CompanyApplicationDataKey.PROJECTS.getCode(),map2);
-            List<BizCertificateApplicationManagePersonEntity> list3 = map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode()) == null ? null : (List<BizCertificateApplicationManagePersonEntity>) map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode());
-            List<JSONObject> list4 = ApplicationDataDealUtil.addSequenceField(list3);
-            map.put(CompanyApplicationDataKey.MANAGE_PERSONS.getCode(),list4);
-            List<BizCertificateOfApplicationEntity> list5 = map.get(CompanyApplicationDataKey.CERTIFICATES.getCode())== null ? null : (List<BizCertificateOfApplicationEntity>) map.get(CompanyApplicationDataKey.CERTIFICATES.getCode());
-            List<JSONObject> list6 = ApplicationDataDealUtil.addSequenceField(list5);
-            map.put(CompanyApplicationDataKey.CERTIFICATES.getCode(),list6);
+            List<BizCertificateApplicationCultivateEntity> cultivates = (List<BizCertificateApplicationCultivateEntity>) map.get(CompanyApplicationDataKey.CULTIVATES.getCode());
+            Map<String, Object> cultivateRows = ApplicationDataDealUtil.transformApplicationCultivateString(cultivates);
+            map.put(CompanyApplicationDataKey.CULTIVATES.getCode(),cultivateRows);
+            List<BizCertificateApplicationProjectEntity> projects = (List<BizCertificateApplicationProjectEntity>) map.get(CompanyApplicationDataKey.PROJECTS.getCode());
+            Map<String, Object> projectRows = ApplicationDataDealUtil.transformProjectString(projects);
+            map.put(CompanyApplicationDataKey.PROJECTS.getCode(),projectRows);
+            List<BizCertificateApplicationManagePersonEntity> managePersons = (List<BizCertificateApplicationManagePersonEntity>) map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode());
+            List<JSONObject> managePersonRows = ApplicationDataDealUtil.addSequenceField(managePersons);
+            map.put(CompanyApplicationDataKey.MANAGE_PERSONS.getCode(),managePersonRows);
+            List<BizCertificateOfApplicationEntity> certificates = (List<BizCertificateOfApplicationEntity>) map.get(CompanyApplicationDataKey.CERTIFICATES.getCode());
+            List<JSONObject> certificateRows = ApplicationDataDealUtil.addSequenceField(certificates);
+            map.put(CompanyApplicationDataKey.CERTIFICATES.getCode(),certificateRows);
         }
         missingData(missingDataMap,missingData,missing,map,certificateType);
         if (missing.size() > 0) {
             return ActionResult.fail("数据填写信息不完整",JSONObject.toJSONString(missingDataMap));
         }
         if (!CertificateType.JG.getCode().equals(certificateType)){
-            org.springframework.core.io.Resource GzResource;
-            org.springframework.core.io.Resource CnResource;
+            org.springframework.core.io.Resource gzResource;
+            org.springframework.core.io.Resource cnResource;
             if ("甲级".equals(bizCertificateApplicationEntity.getCertificateGrade())){
-                GzResource = resourceLoader.getResource("classpath:/docment/template/application/保密资质申请单位廉政告知书-甲级.docx");
-                CnResource = resourceLoader.getResource("classpath:/docment/template/application/单位法定代表人承诺书-甲级.docx");
-                resourceLoader.getResource("classpath:/docment/template/application/涉密信息系统集成资质申请附件材料.docx");
+                gzResource = resourceLoader.getResource("classpath:/docment/template/application/保密资质申请单位廉政告知书-甲级.docx");
+                cnResource = resourceLoader.getResource("classpath:/docment/template/application/单位法定代表人承诺书-甲级.docx");
             }else {
-                GzResource = resourceLoader.getResource("classpath:/docment/template/application/保密资质申请单位廉政告知书-乙级.docx");
+                gzResource = resourceLoader.getResource("classpath:/docment/template/application/保密资质申请单位廉政告知书-乙级.docx");
                 if (CertificateType.YZ.getCode().equals(certificateType)){
-                    CnResource = resourceLoader.getResource("classpath:/docment/template/application/印制保密承诺书-乙级.docx");
+                    cnResource = resourceLoader.getResource("classpath:/docment/template/application/印制保密承诺书-乙级.docx");
                 }else {
-                    CnResource = resourceLoader.getResource("classpath:/docment/template/application/集成单位法定代表人承诺书-乙级.docx");
+                    cnResource = resourceLoader.getResource("classpath:/docment/template/application/集成单位法定代表人承诺书-乙级.docx");
                 }
             }
             // The promise letter and integrity notice are inserted as sub-documents of the main
             // template. "甲级" uses shared templates for both types, and other grades choose the
             // promise letter by type.
-            map.put("cns",Includes.ofStream(CnResource.getInputStream()).create());
-            map.put("gzs",Includes.ofStream(GzResource.getInputStream()).create());
+            map.put("cns",Includes.ofStream(cnResource.getInputStream()).create());
+            map.put("gzs",Includes.ofStream(gzResource.getInputStream()).create());
         }
         List<String> fileTypeOfZZJGT = new ArrayList<>();
         fileTypeOfZZJGT.add("YZGSZZJGT");
@@ -488,22 +488,22 @@ public class BizCertificateApplicationController {
         // read for JG.
         if (!CertificateType.JG.getCode().equals(certificateType) && !"1".equals(type)) {
             try {
-                InputStream inputStream2 = resourceAttachment.getInputStream();
+                InputStream attachmentInputStream = resourceAttachment.getInputStream();
                 TemplateData templateData = new TemplateData();
-                Map<String,Object> map2 = new HashMap<>();
+                Map<String,Object> attachmentMap = new HashMap<>();
                 Map<String,List<Map<String,PictureRenderData>>> attachmentListByApplicationIdAndToWordPicture = bizBasicFileMlService.getAttachmentListByApplicationIdAndToWordPicture(tempMl,bizCertificateApplicationEntity);
-                map2.putAll(attachmentListByApplicationIdAndToWordPicture);
-                map2.put("application",bizCertificateApplicationEntity);
-                map2.put("company",bizCompanyEntity);
-                map2.put(CompanyApplicationDataKey.MANAGE_PERSONS.getCode(),map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode()));
-                map2.put(CompanyApplicationDataKey.BM_SYSTEMS.getCode(),map.get(CompanyApplicationDataKey.BM_SYSTEMS.getCode()));
-                templateData.setObject(map2);
-                templateData.setInputStream(inputStream2);
+                attachmentMap.putAll(attachmentListByApplicationIdAndToWordPicture);
+                attachmentMap.put("application",bizCertificateApplicationEntity);
+                attachmentMap.put("company",bizCompanyEntity);
+                attachmentMap.put(CompanyApplicationDataKey.MANAGE_PERSONS.getCode(),map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode()));
+                attachmentMap.put(CompanyApplicationDataKey.BM_SYSTEMS.getCode(),map.get(CompanyApplicationDataKey.BM_SYSTEMS.getCode()));
+                templateData.setObject(attachmentMap);
+                templateData.setInputStream(attachmentInputStream);
                 templateData.setTemplateFlag(false);
                 templateData.setTableFieldNameList(tableFieldNameList);
                 templateData.setFileName(fileName.toString().replaceAll("申请书","申请书附件材料"));
-                InputStream wordOutStream2 = bizCertificateTemplateCompanyService.createTemplate(templateData);
-                Document doc = new Document(wordOutStream2);
+                InputStream attachmentWordStream = bizCertificateTemplateCompanyService.createTemplate(templateData);
+                Document doc = new Document(attachmentWordStream);
                 DocumentBuilder tocBuilder = new DocumentBuilder(doc);
                 // Aspose section indexes start at zero, so the table of contents goes at the start
                 // of the second section. This assumes the template yields at least two sections.
@@ -517,7 +517,7 @@ public class BizCertificateApplicationController {
                 // run before save.
                 doc.updateFields();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                doc.save(byteArrayOutputStream,SaveOptions.createSaveOptions(20));
+                doc.save(byteArrayOutputStream,SaveOptions.createSaveOptions(SaveFormat.DOCX));
                 ZipUtilsOfApache.doCompress(new ByteArrayInputStream(byteArrayOutputStream.toByteArray()),fileName.toString().replaceAll("申请书","申请书附件材料") +".docx",zipOutputStream);
             } catch (Exception e) {
                 log.error("资质申请附件合并失败：{}",e.getMessage());
@@ -569,11 +569,11 @@ public class BizCertificateApplicationController {
         HashSet missingData = new HashSet();
         Set missing = new HashSet();
 
-        List<Map<String, Object>> list1 = bizCertificateApplicationAttachmentService.countAttachmentType(applicationId);
+        List<Map<String, Object>> attachmentTypeCounts = bizCertificateApplicationAttachmentService.countAttachmentType(applicationId);
         List<List<String>> certificateSearchArray = getCertificateSearchArray(applicationEntity);
         // Checks the uploaded attachment counts against the file types required for this type,
         // grade and business scope. Any result means required files are still lacking.
-        List<BizBasicFileType> bizBasicFileTypes = bizBasicFileTypeService.checkLackFileType(ManageBusinessTypeEnum.APPLICATION.getCode(), certificateSearchArray, list1, true);
+        List<BizBasicFileType> bizBasicFileTypes = bizBasicFileTypeService.checkLackFileType(ManageBusinessTypeEnum.APPLICATION.getCode(), certificateSearchArray, attachmentTypeCounts, true);
         boolean fileIdentifying = false;
         if (bizBasicFileTypes != null && bizBasicFileTypes.size() > 0) {
             fileIdentifying = true;
@@ -585,7 +585,7 @@ public class BizCertificateApplicationController {
         // Maps each file code to its file type name for renaming below. Collectors.toMap throws
         // IllegalStateException if two file types share a file code, so codes must be unique
         // within this query.
-        Map<String, String> collect = fileTypes.stream().collect(Collectors.toMap(item -> item.getFileCode(),item -> item.getFileType()));
+        Map<String, String> fileTypeNames = fileTypes.stream().collect(Collectors.toMap(BizBasicFileType::getFileCode, BizBasicFileType::getFileType));
         // 单位主数据
         BizCompanyEntity bizCompanyEntity = bizCompanyService.queryCurrentCompany();
         Map<String,Object> map;
@@ -602,18 +602,18 @@ public class BizCertificateApplicationController {
                 // Same check for the non-JG types, added as the Integer 13.
                 missing.add(13);
             }
-            List<BizCertificateApplicationCultivateEntity> list = map.get(CompanyApplicationDataKey.CULTIVATES.getCode()) == null ? null : (List<BizCertificateApplicationCultivateEntity>) map.get(CompanyApplicationDataKey.CULTIVATES.getCode());
-            Map<String, Object> map1 = ApplicationDataDealUtil.transformApplicationCultivateString(list);
-            map.put(CompanyApplicationDataKey.CULTIVATES.getCode(),map1);
-            List<BizCertificateApplicationProjectEntity> list7 = map.get(CompanyApplicationDataKey.PROJECTS.getCode()) == null ? null : (List<BizCertificateApplicationProjectEntity>) map.get(CompanyApplicationDataKey.PROJECTS.getCode());
-            Map<String, Object> map2 = ApplicationDataDealUtil.transformProjectString(list7);
-            map.put(CompanyApplicationDataKey.PROJECTS.getCode(),map2);
-            List<BizCertificateApplicationManagePersonEntity> list3 = map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode()) == null ? null : (List<BizCertificateApplicationManagePersonEntity>) map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode());
-            List<JSONObject> list4 = ApplicationDataDealUtil.addSequenceField(list3);
-            map.put(CompanyApplicationDataKey.MANAGE_PERSONS.getCode(),list4);
-            List<BizCertificateOfApplicationEntity> list5 = map.get(CompanyApplicationDataKey.CERTIFICATES.getCode())== null ? null : (List<BizCertificateOfApplicationEntity>) map.get(CompanyApplicationDataKey.CERTIFICATES.getCode());
-            List<JSONObject> list6 = ApplicationDataDealUtil.addSequenceField(list5);
-            map.put(CompanyApplicationDataKey.CERTIFICATES.getCode(),list6);
+            List<BizCertificateApplicationCultivateEntity> cultivates = (List<BizCertificateApplicationCultivateEntity>) map.get(CompanyApplicationDataKey.CULTIVATES.getCode());
+            Map<String, Object> cultivateRows = ApplicationDataDealUtil.transformApplicationCultivateString(cultivates);
+            map.put(CompanyApplicationDataKey.CULTIVATES.getCode(),cultivateRows);
+            List<BizCertificateApplicationProjectEntity> projects = (List<BizCertificateApplicationProjectEntity>) map.get(CompanyApplicationDataKey.PROJECTS.getCode());
+            Map<String, Object> projectRows = ApplicationDataDealUtil.transformProjectString(projects);
+            map.put(CompanyApplicationDataKey.PROJECTS.getCode(),projectRows);
+            List<BizCertificateApplicationManagePersonEntity> managePersons = (List<BizCertificateApplicationManagePersonEntity>) map.get(CompanyApplicationDataKey.MANAGE_PERSONS.getCode());
+            List<JSONObject> managePersonRows = ApplicationDataDealUtil.addSequenceField(managePersons);
+            map.put(CompanyApplicationDataKey.MANAGE_PERSONS.getCode(),managePersonRows);
+            List<BizCertificateOfApplicationEntity> certificates = (List<BizCertificateOfApplicationEntity>) map.get(CompanyApplicationDataKey.CERTIFICATES.getCode());
+            List<JSONObject> certificateRows = ApplicationDataDealUtil.addSequenceField(certificates);
+            map.put(CompanyApplicationDataKey.CERTIFICATES.getCode(),certificateRows);
         }
 
 
@@ -624,11 +624,11 @@ public class BizCertificateApplicationController {
         String filePath = FilePathUtil.getFilePath("biz");
         Map<String, Map<String, InputStream>> mapFile = new HashMap<>();
         Map<String, InputStream> fileList = new HashMap<>();
-        Map<String, InputStream> fileList1 = new HashMap<>();
+        Map<String, InputStream> projectFileList = new HashMap<>();
         List<BizCertificateApplicationAttachmentEntity> list = bizCertificateApplicationAttachmentService.queryByApplicationId(applicationId);
         for (BizCertificateApplicationAttachmentEntity temp : list) {
             File file = new File(filePath + temp.getFileUrl());
-            if (collect.containsKey(temp.getFileType())) {
+            if (fileTypeNames.containsKey(temp.getFileType())) {
                 String oldFileName = temp.getFileName();
                 // Strips only the last extension and then appends the stored extension. For
                 // example "report.v2.pdf" with file type name T becomes "T--report.v2.pdf". The
@@ -637,7 +637,7 @@ public class BizCertificateApplicationController {
                 if (oldFileName.lastIndexOf(".") != -1) {
                     oldFileName = oldFileName.substring(0,oldFileName.lastIndexOf("."));
                 }
-                temp.setFileName(collect.get(temp.getFileType()) + "--" + oldFileName + "." + temp.getFileExtension());
+                temp.setFileName(fileTypeNames.get(temp.getFileType()) + "--" + oldFileName + "." + temp.getFileExtension());
             }
             // Attachments whose file is missing on disk still appear in applicationAttachment but
             // get no stream. Streams are keyed by "id.extension", not by display name.
@@ -651,7 +651,7 @@ public class BizCertificateApplicationController {
         map.put("type", ExportType.APPLICATION.getCode());
         map.put("applicationAttachment",list);
         mapFile.put("applicationFile",fileList);
-        mapFile.put("projectFile",fileList1);
+        mapFile.put("projectFile",projectFileList);
         // projectFile is always an empty map here. Only applicationFile carries attachment
         // streams.
         String url = jnpf.basic.util.ZipUtilsOfApache.zip(map,mapFile,fileName);
@@ -671,12 +671,12 @@ public class BizCertificateApplicationController {
         BizCertificateApplicationEntity application = (BizCertificateApplicationEntity) map.get(CompanyApplicationDataKey.APPLICATION.getCode());
         if (CertificateType.JG.getCode().equals(certificateType)) {
             List<String> fieldNames = Arrays.asList("applicationDate,applicationType,applicationPerson,applicationPersonTel,certificateType,certificateGrade".split(","));
-            List<String> list = ObjectCheckUtil.checkObjFieldsIsNull(application,fieldNames);
-            if (list != null && list.size() > 0){
+            List<String> nullFields = ObjectCheckUtil.checkObjFieldsIsNull(application,fieldNames);
+            if (nullFields != null && nullFields.size() > 0){
                 // If certificateType or certificateGrade is among the null fields, the failure is
                 // reported as code "2". Otherwise the application key is marked missing and later
                 // maps to the type's general code.
-                if (!list.contains("certificateType") && !list.contains("certificateGrade")) {
+                if (!nullFields.contains("certificateType") && !nullFields.contains("certificateGrade")) {
                     missingData.add(CompanyApplicationDataKey.APPLICATION.getCode());
                 } else {
                     missing.add("2");
@@ -687,9 +687,9 @@ public class BizCertificateApplicationController {
             if (null == application || "".equals(application.getApplicationDate()) || "".equals(application.getCertificateGrade())) missingData.add(CompanyApplicationDataKey.APPLICATION.getCode());
         }else {
             List<String> fieldNames = Arrays.asList("applicationDate,applicationType,applicationPerson,applicationPersonTel,certificateType,certificateGrade".split(","));
-            List<String> appList = ObjectCheckUtil.checkObjFieldsIsNull(application,fieldNames);
-            if (appList != null && appList.size() > 0){
-                if (!appList.contains("certificateType") && !appList.contains("certificateGrade")) {
+            List<String> nullFields = ObjectCheckUtil.checkObjFieldsIsNull(application,fieldNames);
+            if (nullFields != null && nullFields.size() > 0){
+                if (!nullFields.contains("certificateType") && !nullFields.contains("certificateGrade")) {
                     missingData.add(CompanyApplicationDataKey.APPLICATION.getCode());
                 } else {
                     missing.add("2");
@@ -710,8 +710,7 @@ public class BizCertificateApplicationController {
         BizCompanyEntity company = (BizCompanyEntity) map.get(CompanyApplicationDataKey.COMPANY.getCode());
         if (null == company || "".equals(company.getName())|| null == company.getCompanyCreatedDate() ) missingData.add(CompanyApplicationDataKey.COMPANY.getCode());
         //获得所有Map里所有的key=missingData，value=null的字段
-        List collectMap = map.entrySet().stream().filter(m -> {
-            Boolean b = false;
+        List missingKeys = map.entrySet().stream().filter(m -> {
             // Any key whose value is null counts as missing. This includes keys the caller put
             // into the map itself.
             if (Objects.isNull(m.getValue())) return true;
@@ -731,13 +730,11 @@ public class BizCertificateApplicationController {
             } else if (m.getValue() instanceof Map) {
                 if ( ((Map<?,?>) m.getValue()).size() < 1) return true;
             }
-            return b;
-        }).map(s -> {
-            return s.getKey();
-        }).collect(Collectors.toList());
+            return false;
+        }).map(Map.Entry::getKey).collect(Collectors.toList());
 
-        if (null != collectMap && collectMap.size() > 0) {
-            for (Object o : collectMap) {
+        if (null != missingKeys && missingKeys.size() > 0) {
+            for (Object o : missingKeys) {
                 missingData.add(o);
             }
         }
