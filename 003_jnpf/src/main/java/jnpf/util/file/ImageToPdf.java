@@ -83,9 +83,9 @@ public class ImageToPdf {
         }
         // A fresh uuid folder per call keeps the page images of concurrent calls apart.
         String parentFile = destFileMl + "/" + RandomUtil.uuId();
-        File file1 = new File(parentFile);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File parentDir = new File(parentFile);
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
         for (BizCertificateApplicationAttachmentEntity bizCertificateApplicationAttachmentEntity : attachments) {
             log.info("附件名称：{}——————————————————————————————————————————————————", bizCertificateApplicationAttachmentEntity.getFileName());
@@ -108,7 +108,7 @@ public class ImageToPdf {
                 PDDocument document = PDDocument.load(file);
 
 
-                if (document != null) try {
+                try {
                     PDPageTree pages = document.getDocumentCatalog().getPages();
 
                     PDFRenderer pdfRenderer = new PDFRenderer(document);
@@ -131,7 +131,6 @@ public class ImageToPdf {
                         }
                         image.flush();
                     }
-                    pdfRenderer = null;
                 } finally {
                     document.close();
                 }
@@ -162,14 +161,14 @@ public class ImageToPdf {
             return bufferedImages;
         }
         String parentFile = destFileMl + "/" + RandomUtil.uuId();
-        File file1 = new File(parentFile);
-        if (!file1.exists()) {
-            file1.mkdirs();
+        File parentDir = new File(parentFile);
+        if (!parentDir.exists()) {
+            parentDir.mkdirs();
         }
         if (inputPath.toLowerCase().endsWith(".pdf")) {
             // 加载PDF文档
             PDDocument pdDocument = PDDocument.load(new File(inputPath));
-            if (pdDocument != null) try {
+            try {
                 // 获取PDF文档的页数
                 int numberOfPages = pdDocument.getNumberOfPages();
 
@@ -206,8 +205,8 @@ public class ImageToPdf {
      * one. The entry is stored under the key "picture".
      */
     public static Map<String, PictureRenderData> imageToPictureRenderDataMap(String filePath) throws IOException {
-        float width1 = PageSize.A4.getWidth();
-        float height1 = PageSize.A4.getHeight();
+        float pageWidth = PageSize.A4.getWidth();
+        float pageHeight = PageSize.A4.getHeight();
 
         File file = new File(filePath);
         if (!file.exists()) {
@@ -215,19 +214,19 @@ public class ImageToPdf {
         }
 
         Map<String, PictureRenderData> map = new HashMap<>();
-        if (file.exists() && (filePath.toLowerCase().endsWith(".jpg") || filePath.toLowerCase().endsWith(".png") || filePath.toLowerCase().endsWith(".jpeg") || filePath.toLowerCase().endsWith(".bmp"))) {
+        if (filePath.toLowerCase().endsWith(".jpg") || filePath.toLowerCase().endsWith(".png") || filePath.toLowerCase().endsWith(".jpeg") || filePath.toLowerCase().endsWith(".bmp")) {
             BufferedImage image = ImageIO.read(file);
             int width = image.getWidth();
             int height = image.getHeight();
             // Images smaller than A4 in both directions keep their pixel size and are not scaled
             // up.
-            if (width < width1 && height < height1) {
+            if (width < pageWidth && height < pageHeight) {
                 map.put("picture", Pictures.ofLocal(filePath).size(width, height).center().create());
             } else {
                 // Scales by the side that overflows more. For example, 1190x842 gives ratios 2.0
                 // and 1.0, so the factor is 595/1190 = 0.5 and the size becomes 595x421.
-                float i = width / width1 > height / height1 ? width1 / width : height1 / height;
-                map.put("picture", Pictures.ofLocal(filePath).size((int) (width * i), (int) (height * i)).center().create());
+                float scale = width / pageWidth > height / pageHeight ? pageWidth / width : pageHeight / height;
+                map.put("picture", Pictures.ofLocal(filePath).size((int) (width * scale), (int) (height * scale)).center().create());
             }
             image.flush();
         }
@@ -239,8 +238,8 @@ public class ImageToPdf {
      * is still what the picture entry points to.
      */
     public static Map<String, PictureRenderData> imageToPictureRenderDataMap(BufferedImage image, String filePath) throws IOException {
-        float width1 = PageSize.A4.getWidth();
-        float height1 = PageSize.A4.getHeight();
+        float pageWidth = PageSize.A4.getWidth();
+        float pageHeight = PageSize.A4.getHeight();
         if (image == null) {
             return new HashMap<>();
         }
@@ -248,11 +247,11 @@ public class ImageToPdf {
         Map<String, PictureRenderData> map = new HashMap<>();
         int width = image.getWidth();
         int height = image.getHeight();
-        if (width < width1 && height < height1) {
+        if (width < pageWidth && height < pageHeight) {
             map.put("picture", Pictures.ofLocal(filePath).size(width, height).center().create());
         } else {
-            float i = width / width1 > height / height1 ? width1 / width : height1 / height;
-            map.put("picture", Pictures.ofLocal(filePath).size((int) (width * i), (int) (height * i)).center().create());
+            float scale = width / pageWidth > height / pageHeight ? pageWidth / width : pageHeight / height;
+            map.put("picture", Pictures.ofLocal(filePath).size((int) (width * scale), (int) (height * scale)).center().create());
         }
         return map;
     }
@@ -304,13 +303,13 @@ public class ImageToPdf {
                     continue;
                 }
                 // 创建新的内存流
-                ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
+                ByteArrayOutputStream pageOutputStream = new ByteArrayOutputStream();
 
-                Document document1 = new Document(PageSize.A4, 0, 0, 0, 0);
+                Document imageDocument = new Document(PageSize.A4, 0, 0, 0, 0);
                 // 添加图片到PDF文档
-                PdfWriter.getInstance(document1,
-                        byteArrayOutputStream1);
-                document1.open();
+                PdfWriter.getInstance(imageDocument,
+                        pageOutputStream);
+                imageDocument.open();
                 // 添加图片到当前页
                 if (image == null) {
                     continue;
@@ -333,27 +332,25 @@ public class ImageToPdf {
                 // scalePercent takes percent, so a factor of 0.5 becomes 50.
                 image.scalePercent(scale * 100); // 以百分比缩放图片
                 image.setAlignment(Image.ALIGN_CENTER);
-                document1.newPage();
-                document1.add(image);
-                document1.close();
+                imageDocument.newPage();
+                imageDocument.add(image);
+                imageDocument.close();
 
                 // 将图片转成pdf,然后在进行页面合并
-                PdfReader reader1 = new PdfReader(byteArrayOutputStream1.toByteArray());
-                int numberOfPages = reader1.getNumberOfPages();
+                PdfReader imageReader = new PdfReader(pageOutputStream.toByteArray());
+                int numberOfPages = imageReader.getNumberOfPages();
                 for (int i = 1; i <= numberOfPages; i++) {
                     // 导入PDF页面到当前页
                     document.newPage();
-                    PdfImportedPage importedPage = copy.getImportedPage(reader1, i);
+                    PdfImportedPage importedPage = copy.getImportedPage(imageReader, i);
                     // 将导入的页添加到目标文档
                     copy.addPage(importedPage);
                 }
                 // 关闭pdf文件
-                reader1.close();
+                imageReader.close();
             }
         }
-        if (document != null) {
-            document.close();
-        }
+        document.close();
         return byteArrayOutputStream;
     }
 
@@ -418,9 +415,9 @@ public class ImageToPdf {
 
             // 将目录存入pdf中
             // 创建新的内存流
-            ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
+            ByteArrayOutputStream pageOutputStream = new ByteArrayOutputStream();
             Document documentTemp = new Document(PageSize.A4);
-            PdfWriter.getInstance(documentTemp, byteArrayOutputStream1);
+            PdfWriter.getInstance(documentTemp, pageOutputStream);
             documentTemp.open();
             // 创建一个新页
             documentTemp.newPage();
@@ -449,7 +446,7 @@ public class ImageToPdf {
 
 
             // 获取页面内容
-            PdfReader readerTemp = new PdfReader(byteArrayOutputStream1.toByteArray());
+            PdfReader readerTemp = new PdfReader(pageOutputStream.toByteArray());
             int numberOfPages = readerTemp.getNumberOfPages();
             for (int n = 1; n <= numberOfPages; n++) {
                 // 导入PDF页面到当前页
@@ -460,7 +457,7 @@ public class ImageToPdf {
             }
             // A heading page is built in a separate document and imported, for the same reason as
             // the image pages: PdfCopy only accepts imported pages.
-            byteArrayOutputStream1.close();
+            pageOutputStream.close();
             readerTemp.close();
 
 
@@ -504,14 +501,14 @@ public class ImageToPdf {
                         continue;
                     }
                     // 创建新的内存流
-                    byteArrayOutputStream1 = new ByteArrayOutputStream();
+                    pageOutputStream = new ByteArrayOutputStream();
 
 
-                    Document document1 = new Document(PageSize.A4, 0, 0, 0, 0);
+                    Document imageDocument = new Document(PageSize.A4, 0, 0, 0, 0);
                     // 添加图片到PDF文档
-                    PdfWriter.getInstance(document1,
-                            byteArrayOutputStream1);
-                    document1.open();
+                    PdfWriter.getInstance(imageDocument,
+                            pageOutputStream);
+                    imageDocument.open();
                     // 添加图片到当前页
                     if (image == null) {
                         continue;
@@ -534,30 +531,28 @@ public class ImageToPdf {
                     }
                     image.scalePercent(scale * 100); // 以百分比缩放图片
                     image.setAlignment(Image.ALIGN_CENTER);
-                    document1.newPage();
-                    document1.add(image);
-                    document1.close();
+                    imageDocument.newPage();
+                    imageDocument.add(image);
+                    imageDocument.close();
 
 
                     // 将图片转成pdf,然后在进行页面合并
-                    PdfReader reader1 = new PdfReader(byteArrayOutputStream1.toByteArray());
-                    numberOfPages = reader1.getNumberOfPages();
+                    PdfReader imageReader = new PdfReader(pageOutputStream.toByteArray());
+                    numberOfPages = imageReader.getNumberOfPages();
                     for (int n = 1; n <= numberOfPages; n++) {
                         // 导入PDF页面到当前页
                         document.newPage();
-                        PdfImportedPage importedPage = copy.getImportedPage(reader1, n);
+                        PdfImportedPage importedPage = copy.getImportedPage(imageReader, n);
                         // 将导入的页添加到目标文档
                         copy.addPage(importedPage);
                     }
-                    byteArrayOutputStream1.close();
-                    reader1.close();
+                    pageOutputStream.close();
+                    imageReader.close();
                 }
             }
 
         }
-        if (document != null) {
-            document.close();
-        }
+        document.close();
 
         return byteArrayOutputStream;
     }
