@@ -8,7 +8,6 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -269,27 +268,25 @@ public class BizAnnualReportServiceImpl extends ServiceImpl<BizAnnualReportMappe
         // a NullPointerException from toString().
         String certificateList = map.get("certificateList").toString();
 
-        List<BizCertificate> certificateList1 = JSONUtil.toList(certificateList, BizCertificate.class);
-        List<BizCertificate> certificateList2 = new ArrayList<>();
+        List<BizCertificate> certificates = JSONUtil.toList(certificateList, BizCertificate.class);
 
-        HashMap<String, String> map1 =new HashMap<>();
+        HashMap<String, String> idMapping =new HashMap<>();
 
-        for (BizCertificate bizCertificate : certificateList1) {
+        for (BizCertificate bizCertificate : certificates) {
             Date issueDate = bizCertificate.getIssueDate();
             String certificateCode = bizCertificate.getCertificateCode();
             // Certificates are matched by code and issue date. An unmatched one is saved as
             // imported. A matched one with a different id records imported id to stored id, so its
             // relations can be repointed later.
-            BizCertificate bizCertificate1 = bizCertificateService.queryBizCertificate(certificateCode, issueDate);
-            if (bizCertificate1 == null) {
+            BizCertificate storedCertificate = bizCertificateService.queryBizCertificate(certificateCode, issueDate);
+            if (storedCertificate == null) {
                 bizCertificateService.save(bizCertificate);
             } else {
-                if(!bizCertificate1.getId().equals(bizCertificate.getId())){
+                if(!storedCertificate.getId().equals(bizCertificate.getId())){
                     //id不一样，记录到map
-                    map1.put(bizCertificate.getId(),bizCertificate1.getId());
+                    idMapping.put(bizCertificate.getId(),storedCertificate.getId());
                 }
             }
-            certificateList2.add(bizCertificate1);
         }
         String data = map.get("data").toString();
         List<BizAnnualReport> bizAnnualReports = JSONUtil.toList(data, BizAnnualReport.class);
@@ -301,8 +298,8 @@ public class BizAnnualReportServiceImpl extends ServiceImpl<BizAnnualReportMappe
         this.saveOrUpdateBatch(bizAnnualReports);
         String relation = map.get("relation").toString();
         List<BizAnnualReportCertificateRelation> relationList = JSONUtil.toList(relation, BizAnnualReportCertificateRelation.class);
-        if(!map1.isEmpty()){
-            for (Map.Entry<String, String> entry: map1.entrySet()) {
+        if(!idMapping.isEmpty()){
+            for (Map.Entry<String, String> entry: idMapping.entrySet()) {
                 String mapKey = entry.getKey();
                 String mapValue = entry.getValue();
                 // Every relation must carry a non-null certificateId, otherwise equals() throws.

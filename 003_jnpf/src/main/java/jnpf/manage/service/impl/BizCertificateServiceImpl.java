@@ -162,26 +162,26 @@ public class BizCertificateServiceImpl extends ServiceImpl<BizCertificateMapper,
         // The map must carry both a "data" and an "attachment" entry, each read through toString()
         // as a JSON array.
         String certificateList = map.get("data").toString();
-        List<BizCertificate> certificateList1 = JSONUtil.toList(certificateList, BizCertificate.class);
+        List<BizCertificate> certificates = JSONUtil.toList(certificateList, BizCertificate.class);
         //id不相同的map映射表，因为此时选择的是用已有的id，而文件中的id在附件那不能更改，所以选择生成映射关系
-        HashMap<String, String> map1 = new HashMap<>();
+        HashMap<String, String> idMapping = new HashMap<>();
         // File rows are matched to stored rows by certificate code plus issue date, not by id. An
         // unmatched row is inserted at once and written again by the batch below.
-        for (BizCertificate bizCertificate : certificateList1) {
+        for (BizCertificate bizCertificate : certificates) {
             Date issueDate = bizCertificate.getIssueDate();
             String certificateCode = bizCertificate.getCertificateCode();
-            BizCertificate bizCertificate1 = queryBizCertificate(certificateCode, issueDate);
+            BizCertificate storedCertificate = queryBizCertificate(certificateCode, issueDate);
             //说明这条数据在原表中是不存在的，则新增
-            if(bizCertificate1 == null){
+            if(storedCertificate == null){
                 save(bizCertificate);
                 continue;
             }
             //说明自身就是期望，直接更新完事
-            if(bizCertificate1.getId().equals(bizCertificate.getId())){
+            if(storedCertificate.getId().equals(bizCertificate.getId())){
                 continue;
             }else{
                 //用需要替换的id去操作附件表，映射
-                map1.put(bizCertificate.getId(),bizCertificate1.getId());
+                idMapping.put(bizCertificate.getId(),storedCertificate.getId());
             }
 
 
@@ -190,12 +190,12 @@ public class BizCertificateServiceImpl extends ServiceImpl<BizCertificateMapper,
         String attachment = map.get("attachment").toString();
         List<BizCertificateManageAttachment> bizCertificateManageAttachments = JSONUtil.toList(attachment, BizCertificateManageAttachment.class);
         //存在id映射时替换成已有的id
-        if(!map1.isEmpty()){
-            for (Map.Entry<String, String> entry : map1.entrySet()) {
+        if(!idMapping.isEmpty()){
+            for (Map.Entry<String, String> entry : idMapping.entrySet()) {
                 String mapKey = entry.getKey();
                 String mapValue = entry.getValue();
                 //修改证照数据
-                List<BizCertificate> collect = certificateList1.stream().filter(t -> t.getId().equals(mapKey)).collect(Collectors.toList());
+                List<BizCertificate> collect = certificates.stream().filter(t -> t.getId().equals(mapKey)).collect(Collectors.toList());
                 //注意是引用的类型，那么这里修改列表等于就改了listCertificate了
                 if(!CollectionUtil.isEmpty(collect)){
                     // With the stored id in place, saveOrUpdateBatch updates the existing row
@@ -219,7 +219,7 @@ public class BizCertificateServiceImpl extends ServiceImpl<BizCertificateMapper,
         }
 
         //批量导入证照
-        saveOrUpdateBatch(certificateList1);
+        saveOrUpdateBatch(certificates);
 
         //完成附件数据的保存
         if(!CollectionUtils.isEmpty(bizCertificateManageAttachments)){
