@@ -18,22 +18,22 @@ public interface BizBasicFileTypeService extends IService<BizBasicFileType> {
      * 获取分页数据
      *
      * @param bizBasicFileTypePagination
-     * @param bool                       是否分页
+     * @param paged                      是否分页
      * @return
      */
-    List<BizBasicFileType> sliceQueryBizBasicFileType(BizBasicFileTypePagination bizBasicFileTypePagination, boolean bool);
+    List<BizBasicFileType> sliceQueryBizBasicFileType(BizBasicFileTypePagination bizBasicFileTypePagination, boolean paged);
 
     /**
-     * Lists configured file types whose code appears as no "fileType" in basicFile. When b is
-     * true, only mandatory types are listed.
+     * Lists configured file types whose code appears as no "fileType" in basicFile. When
+     * mustRequestOnly is true, only mandatory types are listed.
      */
-    List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> temp, List<Map<String, Object>> basicFile, boolean b);
+    List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> certificateSearchArray, List<Map<String, Object>> basicFile, boolean mustRequestOnly);
 
     /**
      * Adds a second-level business type filter.
      */
-    List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> temp, List<Map<String, Object>> basicFile,
-                                             boolean b, String bizSecondFullType);
+    List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> certificateSearchArray, List<Map<String, Object>> basicFile,
+                                             boolean mustRequestOnly, String bizSecondFullType);
 
     /**
      * Types match exactly; the grade matches by substring.

@@ -67,26 +67,25 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         List<BizBasicFileMlEntity> bizBasicFileMlEntities = baseMapper.selectList(queryWrapper);
         for (BizBasicFileMlEntity bizBasicFileMlEntity : bizBasicFileMlEntities) {
             String code = bizBasicFileMlEntity.getCode();
-            QueryWrapper<BizBasicFileType> queryWrapper1 = new QueryWrapper<>();
-            queryWrapper1.lambda().eq(BizBasicFileType::getMlCode, code);
+            QueryWrapper<BizBasicFileType> fileTypeQuery = new QueryWrapper<>();
+            fileTypeQuery.lambda().eq(BizBasicFileType::getMlCode, code);
             // Runs one query per file type of each directory entry. With N entries and M types
             // that is N×M attachment queries.
-            List<BizBasicFileType> list = bizBasicFileTypeService.list(queryWrapper1);
-            ArrayList<BizCertificateApplicationAttachmentEntity> list3 = new ArrayList<>();
-            for (BizBasicFileType bizBasicFileType : list) {
-                QueryWrapper<BizCertificateApplicationAttachmentEntity> queryWrapper2 = new QueryWrapper<>();
-                queryWrapper2.lambda().eq(BizCertificateApplicationAttachmentEntity::getBizId, bizId);
-                queryWrapper2.lambda().eq(BizCertificateApplicationAttachmentEntity::getFileType, bizBasicFileType.getFileCode());
-                queryWrapper2.lambda().orderByAsc(BizCertificateApplicationAttachmentEntity::getFileSequence);
-                List<BizCertificateApplicationAttachmentEntity> list1 = bizCertificateApplicationAttachmentService.list(queryWrapper2);
-                list3.addAll(list1);
+            List<BizBasicFileType> fileTypes = bizBasicFileTypeService.list(fileTypeQuery);
+            ArrayList<BizCertificateApplicationAttachmentEntity> attachments = new ArrayList<>();
+            for (BizBasicFileType bizBasicFileType : fileTypes) {
+                QueryWrapper<BizCertificateApplicationAttachmentEntity> attachmentQuery = new QueryWrapper<>();
+                attachmentQuery.lambda().eq(BizCertificateApplicationAttachmentEntity::getBizId, bizId);
+                attachmentQuery.lambda().eq(BizCertificateApplicationAttachmentEntity::getFileType, bizBasicFileType.getFileCode());
+                attachmentQuery.lambda().orderByAsc(BizCertificateApplicationAttachmentEntity::getFileSequence);
+                attachments.addAll(bizCertificateApplicationAttachmentService.list(attachmentQuery));
             }
-            if (list3.size() > 0) {
+            if (attachments.size() > 0) {
                 String allowUploadImageType = configValueUtil.getAllowUploadImageType();
                 // The extension is lowercased and then tested as a substring of the configured
                 // type string, not against a list. Attachments with other extensions are ignored
                 // here, so the entry may end up with no files.
-                List<String> pathList = list3.stream().filter(t -> allowUploadImageType.contains(t.getFileExtension().toLowerCase()))
+                List<String> pathList = attachments.stream().filter(t -> allowUploadImageType.contains(t.getFileExtension().toLowerCase()))
                         .map(BizCertificateApplicationAttachmentEntity::getFileUrl).collect(Collectors.toList());
                 if (CollectionUtil.isNotEmpty(pathList)) {
                     BizBasicFileMlVo bizBasicFileMlVo = new BizBasicFileMlVo();
@@ -114,8 +113,7 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
             // 无附件的目录只有在已收集的父级编码中出现时才保留
             for (BizBasicFileMlVo vo : basicFileMlVos) {
                 BizBasicFileMlEntity bizBasicFileMlEntity = vo.getBizBasicFileMlEntity();
-                if (vo.getFileList().size() <= 0 && !parentCodes.contains(bizBasicFileMlEntity.getCode())) {
-                } else {
+                if (vo.getFileList().size() > 0 || parentCodes.contains(bizBasicFileMlEntity.getCode())) {
                     // Records the kept entry's parent so the parent survives later even if it has
                     // no images of its own.
                     parentCodes.add(bizBasicFileMlEntity.getParentCode());
@@ -142,16 +140,16 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         String businessType = bizCertificateApplicationEntity.getCertificateBusinessType();
         // The async conversions put into this map from several threads at once.
         Map<String, List<Map<String, PictureRenderData>>> reMap = Collections.synchronizedMap(new HashMap<>());
-        QueryWrapper<BizCertificateApplicationAttachmentEntity> queryWrapper2 = new QueryWrapper<>();
-        queryWrapper2.lambda().eq(BizCertificateApplicationAttachmentEntity::getBizId, bizId);
+        QueryWrapper<BizCertificateApplicationAttachmentEntity> queryWrapper = new QueryWrapper<>();
+        queryWrapper.lambda().eq(BizCertificateApplicationAttachmentEntity::getBizId, bizId);
         // Sorting by file type first is what the grouping loop relies on: each type must arrive as
         // one consecutive run. Otherwise the same key is written twice and the later run replaces
         // the earlier one.
-        queryWrapper2.lambda().orderByAsc(BizCertificateApplicationAttachmentEntity::getFileType)
+        queryWrapper.lambda().orderByAsc(BizCertificateApplicationAttachmentEntity::getFileType)
                 .orderByAsc(BizCertificateApplicationAttachmentEntity::getFileSequence)
                 .orderByAsc(SupperEntity::getCreatorTime);
-        List<BizCertificateApplicationAttachmentEntity> list1 = bizCertificateApplicationAttachmentService.list(queryWrapper2);
-        if (CollectionUtils.isEmpty(list1)) {
+        List<BizCertificateApplicationAttachmentEntity> attachments = bizCertificateApplicationAttachmentService.list(queryWrapper);
+        if (CollectionUtils.isEmpty(attachments)) {
             // When there are no attachments, this early return also skips the null-filling step,
             // so no configured codes appear in the map.
             return reMap;
@@ -159,7 +157,7 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
         String fileType = null;
         List<BizCertificateApplicationAttachmentEntity> bizCertificateApplicationAttachmentEntities = new ArrayList<>();
         Map<String, List<BizCertificateApplicationAttachmentEntity>> mapTemp = new HashMap<>();
-        for (BizCertificateApplicationAttachmentEntity bizCertificateApplicationAttachmentEntity : list1) {
+        for (BizCertificateApplicationAttachmentEntity bizCertificateApplicationAttachmentEntity : attachments) {
             String tempFileType = bizCertificateApplicationAttachmentEntity.getFileType();
             if (!tempFileType.equals(fileType)) {
                 if (!bizCertificateApplicationAttachmentEntities.isEmpty()) {
@@ -173,28 +171,23 @@ public class BizBasicFileMlServiceImpl extends ServiceImpl<BizBasicFileMlMapper,
                 fileType = tempFileType;
                 bizCertificateApplicationAttachmentEntities = new ArrayList<>();
             }
-            try {
-                bizCertificateApplicationAttachmentEntities.add(bizCertificateApplicationAttachmentEntity);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            bizCertificateApplicationAttachmentEntities.add(bizCertificateApplicationAttachmentEntity);
         }
         // Flushes the last run, which the loop never reaches because a flush only happens when the
         // type changes. The YZ suffix rule applies to it as well.
         if (!CollectionUtils.isEmpty(bizCertificateApplicationAttachmentEntities)) {
             putGroup(mapTemp, fileType, bizCertificateApplicationAttachmentEntities, certificateType, businessType, codes);
         }
-        int size = mapTemp.size();
         // await returns only when the count reaches zero, so each key must cause exactly one
         // countDown; the async conversion counts down however it ends, and a conversion that
         // cannot be started counts down here.
-        CountDownLatch latch = new CountDownLatch(size);
+        CountDownLatch latch = new CountDownLatch(mapTemp.size());
         mapTemp.forEach((key, value) -> {
             try {
                 attachmentDealForWordService.pdfToImageForApplicationBatchAsync(latch, reMap, key, destFileMl, value);
                 log.info("类型为：{}__________________________________________________", key);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 latch.countDown();
             }
         });

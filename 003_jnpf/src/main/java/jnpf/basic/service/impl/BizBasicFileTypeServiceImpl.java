@@ -30,11 +30,11 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
      * 获取分页数据
      *
      * @param bizBasicFileTypePagination
-     * @param bool                       是否分页
+     * @param paged                      是否分页
      * @return
      */
     @Override
-    public List<BizBasicFileType> sliceQueryBizBasicFileType(BizBasicFileTypePagination bizBasicFileTypePagination, boolean bool) {
+    public List<BizBasicFileType> sliceQueryBizBasicFileType(BizBasicFileTypePagination bizBasicFileTypePagination, boolean paged) {
         // The inner lists of certificateSearchArray are padded in place, so callers must pass
         // mutable lists. A fixed-size list, such as one from Arrays.asList, throws on add.
         QueryWrapper<BizBasicFileType> queryWrapper = new QueryWrapper<>();
@@ -103,8 +103,8 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
         }
         // Paged and unpaged results both follow the configured sequence.
         queryWrapper.lambda().orderByAsc(BizBasicFileType::getSequence);
-        if (bool) {
-            // Page number and size are read only when bool is true; otherwise every matching row
+        if (paged) {
+            // Page number and size are read only when paged is true; otherwise every matching row
             // is returned.
             Page<BizBasicFileType> page = new Page<>(bizBasicFileTypePagination.getCurrentPage(), bizBasicFileTypePagination.getPageSize());
             Page<BizBasicFileType> data = baseMapper.selectPage(page, queryWrapper);
@@ -115,19 +115,19 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
     }
 
     /**
-     * When b is true, only rows with mustRequest 1 are checked; when false, optional types can be
-     * reported too. This form applies no second-level filter.
+     * When mustRequestOnly is true, only rows with mustRequest 1 are checked; when false, optional
+     * types can be reported too. This form applies no second-level filter.
      */
     @Override
-    public List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> temp, List<Map<String, Object>> basicFile, boolean b) {
+    public List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> certificateSearchArray, List<Map<String, Object>> basicFile, boolean mustRequestOnly) {
         // A blank bizType reports nothing missing.
         if (!StringUtils.hasText(bizType)) {
             return new ArrayList<>();
         }
         BizBasicFileTypePagination bizBasicFileTypePagination = new BizBasicFileTypePagination();
         bizBasicFileTypePagination.setBizType(bizType);
-        bizBasicFileTypePagination.setCertificateSearchArray(temp);
-        if(b) {
+        bizBasicFileTypePagination.setCertificateSearchArray(certificateSearchArray);
+        if(mustRequestOnly) {
             bizBasicFileTypePagination.setMustRequest(1);
         }
         List<BizBasicFileType> reList = new ArrayList<>();
@@ -136,14 +136,14 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
         // A type counts as supplied when some basicFile map's "fileType" equals its code, so a
         // non-String value never matches. Types without a code are never reported. For example,
         // codes A, B, C checked against supplied A and C yields B.
-        l1:for (BizBasicFileType bizBasicFileType: bizBasicFileAllTypes) {
+        nextType:for (BizBasicFileType bizBasicFileType: bizBasicFileAllTypes) {
             String code = bizBasicFileType.getFileCode();
             if(!StringUtils.hasText(code)) {
                 continue;
             }
             for (Map<String,Object> map:basicFile) {
                 if(code.equals(map.get("fileType"))) {
-                    continue l1;
+                    continue nextType;
                 }
             }
             reList.add(bizBasicFileType);
@@ -156,29 +156,29 @@ public class BizBasicFileTypeServiceImpl extends ServiceImpl<BizBasicFileTypeMap
      * sliceQueryBizBasicFileType.
      */
     @Override
-    public List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> temp, List<Map<String, Object>> basicFile,
-                                                    boolean b, String bizSecondFullType) {
+    public List<BizBasicFileType> checkLackFileType(String bizType, List<List<String>> certificateSearchArray, List<Map<String, Object>> basicFile,
+                                                    boolean mustRequestOnly, String bizSecondFullType) {
         if (!StringUtils.hasText(bizType)) {
             return new ArrayList<>();
         }
         BizBasicFileTypePagination bizBasicFileTypePagination = new BizBasicFileTypePagination();
         bizBasicFileTypePagination.setBizType(bizType);
-        bizBasicFileTypePagination.setCertificateSearchArray(temp);
+        bizBasicFileTypePagination.setCertificateSearchArray(certificateSearchArray);
         bizBasicFileTypePagination.setBizSecondFullType(bizSecondFullType);
-        if(b) {
+        if(mustRequestOnly) {
             bizBasicFileTypePagination.setMustRequest(1);
         }
         List<BizBasicFileType> reList = new ArrayList<>();
         List<BizBasicFileType> bizBasicFileAllTypes =
                 sliceQueryBizBasicFileType(bizBasicFileTypePagination, false);
-        l1:for (BizBasicFileType bizBasicFileType: bizBasicFileAllTypes) {
+        nextType:for (BizBasicFileType bizBasicFileType: bizBasicFileAllTypes) {
             String code = bizBasicFileType.getFileCode();
             if(!StringUtils.hasText(code)) {
                 continue;
             }
             for (Map<String,Object> map:basicFile) {
                 if(code.equals(map.get("fileType"))) {
-                    continue l1;
+                    continue nextType;
                 }
             }
             reList.add(bizBasicFileType);
