@@ -64,7 +64,7 @@ public class BizCertificateApplicationManagePersonModule extends AttachmentOpera
         if (o == this) return true;
         if (!(o instanceof BizCertificateApplicationManagePersonModule)) return false;
         final BizCertificateApplicationManagePersonModule other = (BizCertificateApplicationManagePersonModule) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$applicationId = this.getApplicationId();
         final Object other$applicationId = other.getApplicationId();
         if (this$applicationId == null ? other$applicationId != null : !this$applicationId.equals(other$applicationId))

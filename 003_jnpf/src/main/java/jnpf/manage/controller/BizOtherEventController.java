@@ -120,8 +120,8 @@ public class BizOtherEventController {
         // A non-empty id must match an existing row. An empty id makes saveOrUpdate insert a new
         // row.
         if (StringUtils.isNotEmpty(bizOtherEventEntity.getId())) {
-            BizOtherEventEntity temp = bizOtherEventService.getById(bizOtherEventEntity.getId());
-            if (temp == null) {
+            BizOtherEventEntity stored = bizOtherEventService.getById(bizOtherEventEntity.getId());
+            if (stored == null) {
                 return ActionResult.fail("数据已不存在，请确认信息是否有误！");
             }
         }
@@ -164,7 +164,7 @@ public class BizOtherEventController {
     @ApiOperation(value = "导出其他事项数据--备份")
     @PostMapping("exportData")
     public ActionResult<FileVo> exportData(@RequestBody ExportCancellationVo vo) throws Exception {
-        if (null != vo.getIds() && !CollectionUtil.isEmpty(vo.getIds())) {
+        if (!CollectionUtil.isEmpty(vo.getIds())) {
             List<BizOtherEventEntity> data = bizOtherEventService.listByIds(vo.getIds());
             if (CollectionUtil.isEmpty(data)) {
                 throw new Exception("未查询到数据,操作失败！");
@@ -207,7 +207,7 @@ public class BizOtherEventController {
     @ApiOperation(value = "导出其他事项数据")
     @PostMapping("export")
     public ActionResult<FileVo> export(@RequestBody ExportCancellationVo vo) throws Exception {
-        if ((null != vo && !CollectionUtil.isEmpty(vo.getIds()))) {
+        if (null != vo && !CollectionUtil.isEmpty(vo.getIds())) {
             // Only the first id is exported, and any others are ignored.
             BizOtherEventEntity data = bizOtherEventService.getById(vo.getIds().get(0));
             if (data == null) {

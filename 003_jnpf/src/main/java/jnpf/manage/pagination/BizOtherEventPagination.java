@@ -56,7 +56,7 @@ public class BizOtherEventPagination extends Pagination {
         final BizOtherEventPagination other = (BizOtherEventPagination) o;
         // A subclass can override canEqual to decline equality, which keeps equals symmetric
         // across the hierarchy.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$applicationPerson = this.getApplicationPerson();
         final Object other$applicationPerson = other.getApplicationPerson();
         if (this$applicationPerson == null ? other$applicationPerson != null : !this$applicationPerson.equals(other$applicationPerson))

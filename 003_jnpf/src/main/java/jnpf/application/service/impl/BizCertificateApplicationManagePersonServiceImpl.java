@@ -41,7 +41,7 @@ public class BizCertificateApplicationManagePersonServiceImpl extends ServiceImp
      */
     @Override
     public List<BizCertificateApplicationManagePersonEntity> queryByApplicationId(String applicationId) {
-        QueryWrapper<BizCertificateApplicationManagePersonEntity> queryWrapper = new QueryWrapper();
+        QueryWrapper<BizCertificateApplicationManagePersonEntity> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().eq(BizCertificateApplicationManagePersonEntity::getApplicationId, applicationId);
         queryWrapper.lambda().orderByAsc(BizCertificateApplicationManagePersonEntity::getSequence);
         List<BizCertificateApplicationManagePersonEntity> list = this.list(queryWrapper);
@@ -108,7 +108,6 @@ public class BizCertificateApplicationManagePersonServiceImpl extends ServiceImp
         }
         QueryWrapper<BizCertificateApplicationManagePersonEntity> queryWrapper = new QueryWrapper<>();
         queryWrapper.lambda().in(BizCertificateApplicationManagePersonEntity::getApplicationId, applicationIds);
-        boolean remove = this.remove(queryWrapper);
-        return remove;
+        return this.remove(queryWrapper);
     }
 }

@@ -67,9 +67,9 @@ public class BizCertificateApplicationOrganizationalServiceImpl
 				// Copying the stored row's id makes saveOrUpdate update it instead of adding a
 				// second row. When no single row exists, the blank entity gives no id to copy and
 				// a new row is inserted.
-				BizCertificateApplicationOrganizationalEntity temp = queryByApplicationId(applicationId);
-				if (temp != null) {
-					bizCertificateApplicationOrganizationalEntity.setId(temp.getId());
+				BizCertificateApplicationOrganizationalEntity stored = queryByApplicationId(applicationId);
+				if (stored != null) {
+					bizCertificateApplicationOrganizationalEntity.setId(stored.getId());
 				}
 				this.saveOrUpdate(bizCertificateApplicationOrganizationalEntity);
 			}
@@ -103,8 +103,7 @@ public class BizCertificateApplicationOrganizationalServiceImpl
 		}
 		QueryWrapper<BizCertificateApplicationOrganizationalEntity> queryWrapper = new QueryWrapper<>();
 		queryWrapper.lambda().in(BizCertificateApplicationOrganizationalEntity::getApplicationId, applicationIds);
-		boolean remove = remove(queryWrapper);
-		return remove;
+		return remove(queryWrapper);
 	}
 
 
